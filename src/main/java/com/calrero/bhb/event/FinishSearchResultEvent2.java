@@ -1,0 +1,8 @@
+package com.calrero.bhb.event;
+
+/**
+ * Marker event with no fields. Its class alone carries the meaning.
+ */
+public class FinishSearchResultEvent2 {
+    // 结束搜索结果页2
+}

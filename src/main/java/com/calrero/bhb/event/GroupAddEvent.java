@@ -1,0 +1,14 @@
+package com.calrero.bhb.event;
+
+import com.calrero.bhb.model.NameCodeForm;
+
+/**
+ * Carries one name/code item. The reference is stored as given, and null is allowed.
+ */
+public class GroupAddEvent {
+    public NameCodeForm mData;
+
+    public GroupAddEvent(NameCodeForm data) {
+        mData = data;
+    }
+}

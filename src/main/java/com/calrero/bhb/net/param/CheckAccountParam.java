@@ -1,0 +1,17 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * The no-argument constructor leaves user_login null for callers that fill it later.
+ */
+public class CheckAccountParam extends BaseParamBean{
+    @Parma public String user_login;
+
+    public CheckAccountParam(){}
+
+    public CheckAccountParam(String user_login) {
+        this.user_login = user_login;
+    }
+}

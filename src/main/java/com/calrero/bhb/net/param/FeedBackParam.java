@@ -1,0 +1,15 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * Feedback text is sent in a field named context.
+ */
+public class FeedBackParam extends BaseParamBean {
+    @Parma public String context;
+
+    public FeedBackParam(String context) {
+        this.context = context;
+    }
+}

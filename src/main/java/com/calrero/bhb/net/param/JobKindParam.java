@@ -1,0 +1,16 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * Holds only the page number for a paged job kind query.
+ */
+public class JobKindParam extends BaseParamBean {
+
+    @Parma public int currentPage;
+
+    public JobKindParam(int currentPage) {
+        this.currentPage = currentPage;
+    }
+}

@@ -1,0 +1,15 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * Identifies a single job by its id.
+ */
+public class JobParam extends BaseParamBean {
+    @Parma public long jobId;
+
+    public JobParam(long jobId) {
+        this.jobId = jobId;
+    }
+}

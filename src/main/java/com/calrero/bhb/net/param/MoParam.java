@@ -1,0 +1,17 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * The no-argument constructor leaves mobile null until it is assigned.
+ */
+public class MoParam extends BaseParamBean{
+    @Parma public String mobile;
+
+    public MoParam(){}
+
+    public MoParam(String mobile) {
+        this.mobile = mobile;
+    }
+}

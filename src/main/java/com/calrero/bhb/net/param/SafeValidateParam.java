@@ -1,0 +1,17 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * Phone and check code are sent together so the server can validate them.
+ */
+public class SafeValidateParam extends BaseParamBean{
+    @Parma public String phone;
+    @Parma public String checkCode;
+
+    public SafeValidateParam(String phone, String checkCode) {
+        this.checkCode = checkCode;
+        this.phone = phone;
+    }
+}

@@ -1,0 +1,13 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * Has no constructor, so pushToken stays null unless a caller assigns it.
+ */
+public class SaveGetuiIdParam extends BaseParamBean {
+
+    @Parma
+    public String pushToken;
+}

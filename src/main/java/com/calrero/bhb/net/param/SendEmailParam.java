@@ -1,0 +1,24 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * Only resId is public, and the mail fields are package-private so they can only be set through
+ * this constructor.
+ */
+public class SendEmailParam extends BaseParamBean{
+    @Parma public String resId;
+    @Parma String mailAddrs;
+    @Parma String mailTitle;
+    @Parma String mailContent;
+    @Parma String mailSignName;
+
+    public SendEmailParam(String resId, String mailAddrs, String mailTitle, String mailContent, String mailSignName) {
+        this.resId = resId;
+        this.mailAddrs = mailAddrs;
+        this.mailTitle = mailTitle;
+        this.mailContent = mailContent;
+        this.mailSignName = mailSignName;
+    }
+}

@@ -1,0 +1,16 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * Carries the SIM information reported at app start.
+ */
+public class StartAppParams extends BaseParamBean {
+    @Parma
+    public String simInfo;
+
+    public StartAppParams(String simInfo) {
+        this.simInfo = simInfo;
+    }
+}

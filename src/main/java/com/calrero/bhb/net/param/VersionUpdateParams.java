@@ -1,0 +1,14 @@
+package com.calrero.bhb.net.param;
+
+import com.calrero.swift.httpclient.bean.param.BaseParamBean;
+import com.calrero.swift.httpclient.bean.param.Parma;
+
+/**
+ * The constructor argument apachId is stored as patchCode.
+ */
+public class VersionUpdateParams extends BaseParamBean {
+    @Parma
+    public int patchCode;
+
+    public VersionUpdateParams(int apachId) { patchCode = apachId;}
+}
