@@ -49,6 +49,6 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        mListener.onResponse(response,this);
+        mListener.onResponse(response);
     }
 }

@@ -1,0 +1,57 @@
+package com.calrero.swift.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter of one row layout: the subclass binds each item in convert().
+ */
+public abstract class QuickAdapter<T> extends BaseAdapter {
+
+    protected final Context context;
+    protected final int layoutResId;
+    protected final List<T> data;
+
+    public QuickAdapter(Context context, int layoutResId, List<T> data) {
+        this.context = context;
+        this.layoutResId = layoutResId;
+        this.data = data == null ? new ArrayList<T>() : new ArrayList<>(data);
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BaseAdapterHelper helper = BaseAdapterHelper.get(context, convertView, parent, layoutResId);
+        convert(helper, getItem(position));
+        return helper.getView();
+    }
+
+    protected abstract void convert(BaseAdapterHelper helper, T item);
+
+    public void replaceAll(List<T> elements) {
+        data.clear();
+        if (elements != null) {
+            data.addAll(elements);
+        }
+        notifyDataSetChanged();
+    }
+}

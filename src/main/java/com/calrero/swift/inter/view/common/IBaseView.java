@@ -1,0 +1,4 @@
+package com.calrero.swift.inter.view.common;
+
+public interface IBaseView {
+}

@@ -1,0 +1,8 @@
+package com.calrero.swift.util;
+
+public class StringUtils {
+
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+}
