@@ -56,7 +56,8 @@ public class BackendServer {
     private final Map<Integer, JsonObject> candidates = new LinkedHashMap<>();
     private final Map<Long, JsonObject> jobs = new LinkedHashMap<>();
     private final List<JsonObject> applies = new ArrayList<>();
-    private final Map<Integer, String> smsCodes = new HashMap<>();
+    /** The codes "sent by SMS", by user id. */
+    public final Map<Integer, String> smsCodes = new HashMap<>();
     private final Set<String> signs = new LinkedHashSet<>();
     /** What the app sent that has no other effect: mails, push tokens, trace logs, start reports. */
     public final List<JsonObject> sentMails = new ArrayList<>();

@@ -15,6 +15,15 @@ public class EMChatManager {
         messages.put(message.getMsgId(), message);
     }
 
+    /**
+     * Sends a message: with no IM server to reach, it is stored and reported sent.
+     */
+    public void sendMessage(EMMessage message) {
+        saveMessage(message);
+        message.setStatus(EMMessage.Status.SUCCESS);
+        message.onSent();
+    }
+
     public synchronized boolean updateMessage(EMMessage message) {
         if (!messages.containsKey(message.getMsgId())) {
             return false;

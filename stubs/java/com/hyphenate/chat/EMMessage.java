@@ -41,11 +41,25 @@ public class EMMessage {
     }
 
     public static EMMessage createTxtSendMessage(String content, String toUser) {
-        return new EMMessage(Type.TXT, Direct.SEND, null, toUser, new EMTextMessageBody(content));
+        return new EMMessage(Type.TXT, Direct.SEND, EMClient.getInstance().getCurrentUser(), toUser, new EMTextMessageBody(content));
     }
 
     public static EMMessage createImageSendMessage(String path, boolean sendOriginal, String toUser) {
-        return new EMMessage(Type.IMAGE, Direct.SEND, null, toUser, new EMImageMessageBody(path, path));
+        return new EMMessage(Type.IMAGE, Direct.SEND, EMClient.getInstance().getCurrentUser(), toUser, new EMImageMessageBody(path, path));
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    void onSent() {
+        if (statusCallback != null) {
+            statusCallback.onSuccess();
+        }
     }
 
     public String getMsgId() {

@@ -64,6 +64,7 @@ public class LPHttpApi {
 	public static final String URL_SEARCH_DICTIONARY = "/resumesearch/dictionary/getFinalDictionaries.json";
 	public static final String URL_SEARCH_SUGGESTTION = "/resumesearch/suggest.json";
 	public static final String URL_GET_JOB_TAGS = "/job/dictionary/getJobTags.json";
+	public static final String URL_TLOG = "/bi/tlog.json";
 
 
 }

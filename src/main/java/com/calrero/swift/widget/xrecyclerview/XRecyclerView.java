@@ -23,7 +23,8 @@ public class XRecyclerView extends PtrFrameLayout implements PtrHandler, PtrUIHa
     public static final int TYPE_LOAD_MORE = 2;
 
     private final RecyclerView recyclerView;
-    private final TextView headerView;
+    protected final TextView headerView;
+    protected final LinearLayout contentLayout;
     private final TextView footerView;
     private RefreshListener refreshListener;
     private LoadMoreListener loadMoreListener;
@@ -46,6 +47,7 @@ public class XRecyclerView extends PtrFrameLayout implements PtrHandler, PtrUIHa
         setPtrHandler(this);
 
         LinearLayout content = new LinearLayout(context);
+        contentLayout = content;
         content.setOrientation(LinearLayout.VERTICAL);
         recyclerView = new RecyclerView(context, attrs);
         recyclerView.setId(View.NO_ID);

@@ -1,0 +1,8 @@
+package com.calrero.bhb.listener;
+
+public interface ModelCallback<T> {
+
+    void success(T result);
+
+    void failed();
+}

@@ -1,0 +1,6 @@
+package com.calrero.bhb.listener;
+
+public interface OnDialogListener {
+
+    void execute();
+}

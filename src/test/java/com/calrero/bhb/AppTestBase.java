@@ -1,0 +1,130 @@
+package com.calrero.bhb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.calrero.bhb.activity.LoginActivity;
+import com.calrero.bhb.widget.JSSafeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in backend, started on a free loopback port
+ * with both hosts pointed at it, as the app's start command does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebViewShadow.class)
+public abstract class AppTestBase {
+
+    protected BackendServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        clearActivityStack();
+        RecordingWebViewShadow.created.clear();
+        server = new BackendServer();
+        server.start(0);
+        LPHttpApi.API_LEITING = server.getBaseUrl();
+        LPHttpApi.API_PASSPORT = server.getBaseUrl();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        for (ActivityController<?> c : controllers) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        clearActivityStack();
+        server.stop();
+    }
+
+    private static void clearActivityStack() throws Exception {
+        Field f = BaseActivity.class.getDeclaredField("activities");
+        f.setAccessible(true);
+        ((List<?>) f.get(null)).clear();
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** Starts the activity that the given one last started, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return launch(expected, next);
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Idles the main looper until the condition holds: replies from the backend come on it. */
+    protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Fills the sign-in form and presses the button; plays the login page: it finishes loading,
+     * fetches the served script, and returns what the script computes for the login name.
+     */
+    protected void submitLogin(LoginActivity login, String name, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.login_name)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        int before = RecordingWebViewShadow.created.size();
+        login.findViewById(R.id.login_button).performClick();
+        if (name.isEmpty() || password.isEmpty()) {
+            return;
+        }
+        assertEquals("the login page was not loaded", before + 1, RecordingWebViewShadow.created.size());
+        RecordingWebViewShadow page = RecordingWebViewShadow.created.get(before);
+        JSSafeWebView view = (JSSafeWebView) page.getJavascriptInterface("tongdao");
+        page.getWebViewClient().onPageFinished(view, page.getLastLoadedUrl());
+        waitFor("the login script", () -> page.getLastLoadedUrl() != null && page.getLastLoadedUrl().contains("getEncryptData"));
+        view.callbackFromH5("{\"" + BackendServer.VF_COOKIE + "\":\"" + BackendServer.vfCode(name) + "\"}");
+    }
+
+}
