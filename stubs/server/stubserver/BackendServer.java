@@ -59,11 +59,12 @@ public class BackendServer {
     /** The codes "sent by SMS", by user id. */
     public final Map<Integer, String> smsCodes = new HashMap<>();
     private final Set<String> signs = new LinkedHashSet<>();
-    /** What the app sent that has no other effect: mails, push tokens, trace logs, start reports. */
+    /** What the app sent that has no other effect: mails, push tokens, trace logs, start reports, feedback. */
     public final List<JsonObject> sentMails = new ArrayList<>();
     public final Map<Integer, String> pushTokens = new HashMap<>();
     public final List<JsonObject> traceLogs = new ArrayList<>();
     public final List<JsonObject> appStarts = new ArrayList<>();
+    public final List<JsonObject> feedbacks = new ArrayList<>();
     private long nextJobId = 4000;
     private HttpServer server;
     private String base;
@@ -613,6 +614,21 @@ public class BackendServer {
             users.get(req.userId).addProperty("needSafe", false);
             return ok(new JsonObject());
         });
+        user("/user/getNotification.json", false, (req, h) -> notification(req.userId));
+        user("/user/setNotification.json", false, (req, h) -> {
+            users.get(req.userId).addProperty("notificationOpen", req.data.has("isOpen") && req.data.get("isOpen").getAsBoolean());
+            return notification(req.userId);
+        });
+        user("/user/feedback.json", false, (req, h) -> {
+            if (req.str("context") == null || req.str("context").trim().isEmpty()) {
+                return fail("20005", "反馈内容不能为空");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("userId", req.userId);
+            f.addProperty("context", req.str("context"));
+            feedbacks.add(f);
+            return ok(new JsonObject());
+        });
         user("/user/getUserInfo.json", false, (req, h) -> {
             JsonObject u = users.get(req.userId);
             JsonObject d = new JsonObject();
@@ -912,7 +928,7 @@ public class BackendServer {
                 JsonObject r = resumeInfo(c);
                 r.addProperty("jobTitle", str(c, "resJobtitleName"));
                 r.addProperty("resumeStatus", c.get("updateDays").getAsInt() <= 3 ? "最近活跃" : "");
-                r.addProperty("applyTime", c.get("updateDays").getAsInt() + "天前更新");
+                r.addProperty("applyTime", java.time.LocalDate.now().minusDays(c.get("updateDays").getAsInt()).toString());
                 list.add(r);
             }
             return ok(page(list, cond.has("currentPage") ? cond.get("currentPage").getAsLong() : 0));
@@ -997,6 +1013,29 @@ public class BackendServer {
             JsonObject c = candidates.get((int) req.num("usercId", 0));
             return c == null ? fail("20020", "简历不存在") : ok(resumeInfo(c));
         });
+    }
+
+    /** Whether the user has a session. */
+    public boolean signedIn(int userId) {
+        return sessions.containsValue(userId);
+    }
+
+    /** The version the backend offers. */
+    public void setNewestVersion(int versionCode, String versionName) {
+        seed.getAsJsonObject("newestVersion").addProperty("versionCode", versionCode);
+        seed.getAsJsonObject("newestVersion").addProperty("versionName", versionName);
+    }
+
+    /** The user's chat-notification switch: on until switched off. */
+    public boolean notificationOpen(int userId) {
+        JsonObject u = users.get(userId);
+        return !u.has("notificationOpen") || u.get("notificationOpen").getAsBoolean();
+    }
+
+    private JsonObject notification(int userId) {
+        JsonObject d = new JsonObject();
+        d.addProperty("isOpen", notificationOpen(userId));
+        return ok(d);
     }
 
     private List<JsonObject> jobKinds(Request req, boolean withApplies) {

@@ -65,6 +65,9 @@ public class LPHttpApi {
 	public static final String URL_SEARCH_SUGGESTTION = "/resumesearch/suggest.json";
 	public static final String URL_GET_JOB_TAGS = "/job/dictionary/getJobTags.json";
 	public static final String URL_TLOG = "/bi/tlog.json";
+	public static final String URL_GET_NOTIFICATION = "/user/getNotification.json";
+	public static final String URL_SET_NOTIFICATION = "/user/setNotification.json";
+	public static final String URL_FEEDBACK = "/user/feedback.json";
 
 
 }

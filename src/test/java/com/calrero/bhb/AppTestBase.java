@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.calrero.bhb.activity.LoginActivity;
+import com.calrero.bhb.activity.MainActivity;
 import com.calrero.bhb.widget.JSSafeWebView;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -44,6 +48,9 @@ public abstract class AppTestBase {
     public void startBackend() throws Exception {
         clearActivityStack();
         RecordingWebViewShadow.created.clear();
+        // The device: its storage is mounted and the user allowed the app to write it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(MainApplication.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server = new BackendServer();
         server.start(0);
         LPHttpApi.API_LEITING = server.getBaseUrl();
@@ -98,13 +105,26 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            idle();
+            idleFor(10);
             Thread.sleep(10);
         }
     }
 
     protected String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs in through the sign-in screen and returns the home it opens. */
+    protected MainActivity signIn(String name, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        submitLogin(login, name, password);
+        waitFor("the home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login, MainActivity.class);
+    }
+
+    /** Idles until the recycler view shows that many rows. */
+    protected void waitForRows(String what, android.support.v7.widget.RecyclerView list, int rows) throws InterruptedException {
+        waitFor(what, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
     }
 
     /**

@@ -20,13 +20,6 @@ import org.junit.Test;
 /** Jobs 1 to 5: the start, password sign-in, safe validation and the audit wall. */
 public class StartAndSignInTest extends AppTestBase {
 
-    private MainActivity signIn(String name, String password) throws Exception {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        submitLogin(login, name, password);
-        waitFor("the home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return follow(login, MainActivity.class);
-    }
-
     @Test
     public void startOpensLoginWhenSignedOut() throws Exception {
         MainActivity main = launch(MainActivity.class, new Intent());

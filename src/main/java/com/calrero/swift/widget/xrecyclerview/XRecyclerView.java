@@ -120,7 +120,7 @@ public class XRecyclerView extends PtrFrameLayout implements PtrHandler, PtrUIHa
     }
 
     /**
-     * Loads the next page when the last item shows and there is more.
+     * Loads the next page when the list is at its end and there is more.
      */
     void checkLoadMore() {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -181,10 +181,20 @@ public class XRecyclerView extends PtrFrameLayout implements PtrHandler, PtrUIHa
         void onLoadMore();
     }
 
+    /** The user's scroll down to the end loads the next page. */
     private class ScrollWatcher extends RecyclerView.OnScrollListener {
         @Override
         public void onScrolled(RecyclerView rv, int dx, int dy) {
-            checkLoadMore();
+            if (dy > 0) {
+                checkLoadMore();
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView rv, int newState) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                checkLoadMore();
+            }
         }
     }
 }

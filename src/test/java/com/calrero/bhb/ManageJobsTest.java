@@ -1,0 +1,74 @@
+package com.calrero.bhb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrero.bhb.activity.CommonWebViewActivity;
+import com.calrero.bhb.activity.ManageJobActivity;
+import com.calrero.bhb.widget.ptr.view.PullRefreshRecyclerView;
+
+import org.junit.Test;
+
+/** Job 12: the jobs by status, paging, refresh-all, and a job's page. */
+public class ManageJobsTest extends AppTestBase {
+
+    private RecyclerView statusList(ManageJobActivity activity) {
+        return (RecyclerView) activity.findViewById(R.id.recycler_view);
+    }
+
+    /** The job list that is shown now. */
+    private RecyclerView shownJobs(ManageJobActivity activity) {
+        View root = activity.findViewById(R.id.job_list_root);
+        for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View child = ((android.view.ViewGroup) root).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                return ((PullRefreshRecyclerView) child.findViewById(R.id.pull_refresh_view)).getRecyclerView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void statusesShowCountsAndListTheirJobsWithPaging() throws Exception {
+        signIn("company", "company123");
+        ManageJobActivity activity = launch(ManageJobActivity.class, new Intent());
+        RecyclerView statuses = statusList(activity);
+        waitForRows("the statuses", statuses, 7);
+        idleFor(400);
+        View first = statuses.getLayoutManager().findViewByPosition(0);
+        assertEquals("发布中（6）", ((TextView) first.findViewById(R.id.status_name)).getText().toString());
+
+        waitFor("the first page", () -> shownJobs(activity) != null && shownJobs(activity).getAdapter().getItemCount() == 5);
+        RecyclerView jobs = shownJobs(activity);
+        jobs.scrollBy(0, 10000);
+        waitForRows("the second page", jobs, 6);
+
+        statuses.getLayoutManager().findViewByPosition(3).performClick();
+        idleFor(400);
+        waitFor("the drafts", () -> shownJobs(activity) != jobs && shownJobs(activity).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.refresh_all).getVisibility());
+    }
+
+    @Test
+    public void refreshAllReachesBackendAndARowOpensItsPage() throws Exception {
+        signIn("company", "company123");
+        ManageJobActivity activity = launch(ManageJobActivity.class, new Intent());
+        waitFor("the first page", () -> shownJobs(activity) != null && shownJobs(activity).getAdapter().getItemCount() == 5);
+        View refresh = activity.findViewById(R.id.refresh_all);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        refresh.performClick();
+        waitFor("the refresh", () -> "刷新成功".equals(latestToast()));
+
+        RecyclerView jobs = shownJobs(activity);
+        jobs.getLayoutManager().findViewByPosition(0).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/page/job/3001"));
+    }
+}

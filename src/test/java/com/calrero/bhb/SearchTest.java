@@ -1,0 +1,104 @@
+package com.calrero.bhb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calrero.bhb.activity.search.SearchActivity;
+import com.calrero.bhb.activity.search.SearchHistoryManager;
+import com.calrero.bhb.activity.search.SearchResultActivity;
+import com.calrero.bhb.activity.search.SearchResultActivity2;
+import com.calrero.bhb.activity.search.SelectedPublishingActivity;
+import com.calrero.bhb.widget.ptr.view.PullRefreshRecyclerView;
+
+import org.junit.Test;
+
+/** Jobs 17 and 18: resume search by keyword, with history, suggestions and filters, and by a job. */
+public class SearchTest extends AppTestBase {
+
+    private SearchActivity openSearch() throws Exception {
+        signIn("company", "company123");
+        return launch(SearchActivity.class, new Intent());
+    }
+
+    private RecyclerView results(android.app.Activity activity) {
+        return ((PullRefreshRecyclerView) activity.findViewById(R.id.pull_refresh_view)).getRecyclerView();
+    }
+
+    private View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void suggestionSearchListsMatchesKeepsHistoryAndFiltersNarrow() throws Exception {
+        SearchActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.search_input)).setText("Java");
+        RecyclerView tips = (RecyclerView) search.findViewById(R.id.search_tips);
+        idleFor(1100);
+        waitForRows("the suggestions", tips, 3);
+        assertEquals("Java工程师", ((TextView) row(tips, 2).findViewById(R.id.text_suggestion)).getText().toString());
+        row(tips, 2).performClick();
+
+        assertTrue(SearchHistoryManager.getInstance(search).getHistory().contains("Java工程师"));
+        SearchResultActivity result = follow(search, SearchResultActivity.class);
+        waitForRows("the results", results(result), 2);
+
+        result.findViewById(R.id.filter_work_year).performClick();
+        PopupWindow popup = shadowOf(result.getApplication()).getLatestPopupWindow();
+        RecyclerView options = (RecyclerView) popup.getContentView().findViewById(R.id.left_recycler);
+        waitFor("the work years", () -> options.getAdapter().getItemCount() == 5);
+        row(options, 3).performClick();
+        waitForRows("the narrowed results", results(result), 1);
+        assertEquals("张伟", ((TextView) row(results(result), 0).findViewById(R.id.card_name)).getText().toString());
+    }
+
+    @Test
+    public void unknownKeywordShowsNoResult() throws Exception {
+        SearchActivity search = openSearch();
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        input.setText("没有这个人");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity result = follow(search, SearchResultActivity.class);
+        waitFor("the no-result view", () -> hasText(result.getWindow().getDecorView(), "没有找到相关简历"));
+        assertEquals(0, results(result).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchByPublishingJobListsItsMatches() throws Exception {
+        SearchActivity search = openSearch();
+        RecyclerView tips = (RecyclerView) search.findViewById(R.id.search_tips);
+        row(tips, 0).performClick();
+        SelectedPublishingActivity sheet = follow(search, SelectedPublishingActivity.class);
+        idleFor(400);
+        waitForRows("the publishing jobs", results(sheet), 5);
+        row(results(sheet), 0).performClick();
+        idleFor(300);
+        SearchResultActivity2 result = follow(search, SearchResultActivity2.class);
+        waitForRows("the matches with their header", results(result), 3);
+        assertEquals("高级Java工程师", result.getSupportActionBar().getCustomView() == null ? null
+                : ((TextView) result.getSupportActionBar().getCustomView().findViewById(R.id.tv_menu_title)).getText().toString());
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
