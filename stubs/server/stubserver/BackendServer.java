@@ -318,7 +318,7 @@ public class BackendServer {
             List<String> path = new ArrayList<>(parentPath);
             path.add(f.get("code").getAsString());
             JsonArray p = new JsonArray();
-            path.forEach(p::add);
+            p.add("/" + String.join("/", path));
             f.add("path", p);
             if (pcode != null) {
                 f.addProperty("pcode", pcode);

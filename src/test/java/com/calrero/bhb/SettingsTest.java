@@ -30,7 +30,9 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void newerVersionIsDownloadedAndInstalledElseLatestIsSaid() throws Exception {
+        server.setNewestVersion(1, "1.0");
         signIn("company", "company123");
+        server.setNewestVersion(2, "1.1");
         AppSettingActivity settings = launch(AppSettingActivity.class, new Intent());
         settings.findViewById(R.id.setting_check_version).performClick();
         waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mydia_title) != null);
