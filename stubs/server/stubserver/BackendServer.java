@@ -1038,8 +1038,19 @@ public class BackendServer {
         return ok(d);
     }
 
+    /** The user's live jobs; the applicants' list starts with "all jobs" (jobId -1). */
     private List<JsonObject> jobKinds(Request req, boolean withApplies) {
         List<JsonObject> list = new ArrayList<>();
+        if (withApplies) {
+            JsonObject all = new JsonObject();
+            all.addProperty("jobId", -1);
+            all.addProperty("jobTitle", "全部职位");
+            all.addProperty("dqName", "");
+            all.addProperty("totalCount", 0);
+            all.addProperty("applyCount", 0);
+            all.addProperty("jobStatus", "");
+            list.add(all);
+        }
         for (JsonObject j : jobsOf(req.userId, 0)) {
             JsonObject k = new JsonObject();
             k.add("jobId", j.get("jobId"));
@@ -1057,6 +1068,16 @@ public class BackendServer {
             k.addProperty("applyCount", withApplies ? unread : 0);
             k.addProperty("jobStatus", STATUS_NAMES[j.get("statusCode").getAsInt()]);
             list.add(k);
+        }
+        if (withApplies) {
+            int total = 0;
+            int unread = 0;
+            for (int i = 1; i < list.size(); i++) {
+                total += list.get(i).get("totalCount").getAsInt();
+                unread += list.get(i).get("applyCount").getAsInt();
+            }
+            list.get(0).addProperty("totalCount", total);
+            list.get(0).addProperty("applyCount", unread);
         }
         return list;
     }

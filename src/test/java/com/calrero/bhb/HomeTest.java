@@ -1,0 +1,109 @@
+package com.calrero.bhb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrero.bhb.activity.CommonWebViewActivity;
+import com.calrero.bhb.activity.MainActivity;
+import com.calrero.bhb.widget.ptr.view.PullRefreshRecyclerView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 7 to 11: the home's tabs, recommendations by job, applicants by status, a resume page and its forwarding. */
+public class HomeTest extends AppTestBase {
+
+    /** The lists with that id that show now. */
+    static List<RecyclerView> shownLists(View root, int id) {
+        List<RecyclerView> found = new ArrayList<>();
+        if (root.getId() == id && root instanceof PullRefreshRecyclerView && root.isShown()) {
+            found.add(((PullRefreshRecyclerView) root).getRecyclerView());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(shownLists(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    private RecyclerView shownCards(MainActivity home) {
+        List<RecyclerView> lists = shownLists(home.getWindow().getDecorView(), R.id.xrecycler_view);
+        return lists.isEmpty() ? null : lists.get(0);
+    }
+
+    private void waitForCards(MainActivity home, int rows) throws InterruptedException {
+        waitFor(rows + " cards", () -> shownCards(home) != null && shownCards(home).getAdapter().getItemCount() == rows);
+    }
+
+    @Test
+    public void homeShowsThreeTabsEachLoadedFromBackend() throws Exception {
+        MainActivity home = signIn("company", "company123");
+        waitForCards(home, 5);
+        assertTrue(home.findViewById(R.id.tab_recommend).isSelected());
+
+        home.findViewById(R.id.tab_mine).performClick();
+        TextView name = (TextView) home.findViewById(R.id.user_name);
+        waitFor("the profile", () -> "王磊".equals(name.getText().toString()));
+        assertEquals("招聘经理", ((TextView) home.findViewById(R.id.user_job)).getText().toString());
+
+        home.findViewById(R.id.tab_cv).performClick();
+        idleFor(500);
+        waitForCards(home, 5);
+        RecyclerView applicants = shownCards(home);
+        applicants.scrollBy(0, 10000);
+        waitForCards(home, 7);
+        assertTrue(applicants == shownCards(home));
+    }
+
+    @Test
+    public void pickingAnotherJobReloadsTheRecommendations() throws Exception {
+        MainActivity home = signIn("company", "company123");
+        waitForCards(home, 5);
+        home.findViewById(R.id.center_title).performClick();
+        idleFor(600);
+        List<RecyclerView> jobs = shownLists(home.getWindow().getDecorView(), R.id.pull_refresh_view);
+        waitFor("the jobs", () -> jobs.get(0).getAdapter().getItemCount() >= 5);
+        RecyclerView jobList = jobs.get(0);
+        jobList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        jobList.layout(0, 0, 480, 2000);
+        jobList.getLayoutManager().findViewByPosition(1).performClick();
+        idleFor(600);
+        waitForCards(home, 2);
+        assertEquals("Android工程师", ((TextView) home.findViewById(R.id.center_title)).getText().toString());
+    }
+
+    @Test
+    public void resumeRowOpensItsPageWhichForwardsTheResumeByMail() throws Exception {
+        MainActivity home = signIn("company", "company123");
+        waitForCards(home, 5);
+        shownCards(home).getLayoutManager().findViewByPosition(0).performClick();
+        CommonWebViewActivity page = follow(home, CommonWebViewActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/page/resume/R2001"));
+
+        page.findViewById(R.id.forward_resume).performClick();
+        EditText receiver = (EditText) page.findViewById(R.id.email_receiver);
+        waitFor("the mail form", () -> page.findViewById(R.id.email_form).getVisibility() == View.VISIBLE);
+        assertEquals("推荐简历：张伟 - Java工程师", ((EditText) page.findViewById(R.id.email_title)).getText().toString());
+        receiver.setText("");
+        page.findViewById(R.id.email_send).performClick();
+        assertEquals("请填写收件人邮箱", latestToast());
+        assertTrue(server.sentMails.isEmpty());
+
+        receiver.setText("boss@company.example");
+        page.findViewById(R.id.email_send).performClick();
+        waitFor("the mail", () -> !server.sentMails.isEmpty());
+        assertEquals("R2001", server.sentMails.get(0).get("resId").getAsString());
+        assertEquals("王磊", server.sentMails.get(0).get("mailSignName").getAsString());
+        waitFor("the form closed", () -> page.findViewById(R.id.email_form).getVisibility() == View.GONE);
+    }
+}
