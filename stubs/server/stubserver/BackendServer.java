@@ -536,6 +536,9 @@ public class BackendServer {
                     if (!u.get("password").getAsString().equals(pwd)) {
                         return fail("00101", "用户名或密码错误");
                     }
+                    if (req.str("user_kind") != null && !req.str("user_kind").equals(u.get("userKind").getAsString())) {
+                        return fail("00103", "账号类型不正确，请选择正确的用户类型");
+                    }
                     if (u.has("auditCode")) {
                         return fail(u.get("auditCode").getAsString(), u.get("auditMsg").getAsString());
                     }
@@ -1013,6 +1016,28 @@ public class BackendServer {
             JsonObject c = candidates.get((int) req.num("usercId", 0));
             return c == null ? fail("20020", "简历不存在") : ok(resumeInfo(c));
         });
+    }
+
+    public synchronized JsonObject job(long jobId) {
+        return jobs.get(jobId);
+    }
+
+    public synchronized int jobCount() {
+        return jobs.size();
+    }
+
+    public synchronized long lastJobId() {
+        return nextJobId;
+    }
+
+    /** The user kind of a seed login, 0 for none. */
+    public int userKind(String login) {
+        for (JsonObject u : users.values()) {
+            if (u.get("login").getAsString().equals(login)) {
+                return u.get("userKind").getAsInt();
+            }
+        }
+        return 0;
     }
 
     /** Whether the user has a session. */

@@ -134,6 +134,8 @@ public abstract class AppTestBase {
     protected void submitLogin(LoginActivity login, String name, String password) throws Exception {
         ((EditText) login.findViewById(R.id.login_name)).setText(name);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        ((android.widget.RadioGroup) login.findViewById(R.id.user_kind_group))
+                .check(server.userKind(name) == 2 ? R.id.user_kind_hunter : R.id.user_kind_company);
         int before = RecordingWebViewShadow.created.size();
         login.findViewById(R.id.login_button).performClick();
         if (name.isEmpty() || password.isEmpty()) {
