@@ -65,6 +65,8 @@ public class BackendServer {
     public final List<JsonObject> traceLogs = new ArrayList<>();
     public final List<JsonObject> appStarts = new ArrayList<>();
     public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** The messages the app reported received. */
+    public final List<JsonObject> receivedAcks = new ArrayList<>();
     private long nextJobId = 4000;
     private HttpServer server;
     private String base;
@@ -1003,9 +1005,14 @@ public class BackendServer {
             return ok(d);
         });
         user("/im/handleReceive.json", false, (req, h) -> {
-            if (!signs.remove(req.str("sign"))) {
+            if (req.str("sign") == null || req.str("sign").isEmpty()) {
                 return fail("20032", "消息签名无效");
             }
+            JsonObject ack = new JsonObject();
+            ack.addProperty("userId", req.userId);
+            ack.add("emUsername", req.data.get("emUsername"));
+            ack.add("sign", req.data.get("sign"));
+            receivedAcks.add(ack);
             return ok(new JsonObject());
         });
         user("/im/getJobInfo.json", false, (req, h) -> {

@@ -48,6 +48,23 @@ public class EMMessage {
         return new EMMessage(Type.IMAGE, Direct.SEND, EMClient.getInstance().getCurrentUser(), toUser, new EMImageMessageBody(path, path));
     }
 
+    /** A text message from someone, as the network brings it (this stand-in's own factory). */
+    public static EMMessage createTxtReceiveMessage(String content, String from) {
+        EMMessage message = new EMMessage(Type.TXT, Direct.RECEIVE, from, EMClient.getInstance().getCurrentUser(), new EMTextMessageBody(content));
+        message.setStatus(Status.SUCCESS);
+        return message;
+    }
+
+    void onFailed(int code, String error) {
+        if (statusCallback != null) {
+            statusCallback.onError(code, error);
+        }
+    }
+
+    void setAcked(boolean acked) {
+        this.acked = acked;
+    }
+
     public String getFrom() {
         return from;
     }

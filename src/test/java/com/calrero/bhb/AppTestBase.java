@@ -48,6 +48,7 @@ public abstract class AppTestBase {
     public void startBackend() throws Exception {
         clearActivityStack();
         RecordingWebViewShadow.created.clear();
+        com.calrero.bhb.message.MessageManager.getInstance().unbind();
         // The device: its storage is mounted and the user allowed the app to write it.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(MainApplication.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
