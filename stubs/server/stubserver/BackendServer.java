@@ -356,7 +356,17 @@ public class BackendServer {
         j.addProperty("company", str(job, "company"));
         j.addProperty("url", base + "/page/job/" + id);
         j.addProperty("jobKind", str(job, "jobTitle"));
+        j.add("shareInfo", shareInfo(str(job, "jobName"), str(job, "company") + " · " + str(job, "dq"), base + "/page/job/" + id));
         return j;
+    }
+
+    private static JsonObject shareInfo(String title, String content, String url) {
+        JsonObject s = new JsonObject();
+        s.addProperty("title", title);
+        s.addProperty("content", content);
+        s.addProperty("url", url);
+        s.addProperty("image", "");
+        return s;
     }
 
     private JsonObject resumeInfo(JsonObject c) {
@@ -736,6 +746,7 @@ public class BackendServer {
             d.addProperty("msg", "职位“" + str(job, "jobName") + "”发布成功");
             d.addProperty("type", "1");
             d.addProperty("url", base + "/page/job/" + job.get("jobId").getAsLong());
+            d.add("shareInfo", shareInfo(str(job, "jobName"), str(job, "company"), base + "/page/job/" + job.get("jobId").getAsLong()));
             JsonArray resumes = new JsonArray();
             for (JsonObject c : candidates.values()) {
                 if (titleMatches(c, job)) {

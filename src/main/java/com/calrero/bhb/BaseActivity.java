@@ -4,12 +4,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calrero.bhb.http.BuriedPointManager;
 import com.calrero.bhb.inter.ITraceCode;
 import com.calrero.bhb.inter.view.IBHBaseView;
+import com.calrero.bhb.net.result.ShareInfo;
+import com.calrero.bhb.util.LPAlert;
 import com.calrero.bhb.util.statusview.StatusViewController;
+import com.share.PlatformType;
+import com.share.Share;
+import com.share.listener.ShareListener;
+import com.share.share_media.ShareWebMedia;
 
 import android.support.v7.app.AppCompatActivity;
 
@@ -55,6 +63,14 @@ public class BaseActivity extends AppCompatActivity implements IBHBaseView, ITra
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            BuriedPointManager.getInstance().sendCCode(this, getWindow().getDecorView(), ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     protected void onDestroy() {
         activities.remove(this);
         if (statusController != null) {
@@ -81,6 +97,37 @@ public class BaseActivity extends AppCompatActivity implements IBHBaseView, ITra
     /** Shows the app's title bar with that title and a back button. */
     public View setTitleBar(String title) {
         return Global.setActionBarLayout(this, getSupportActionBar(), title, true, false, R.layout.cus_title_bar);
+    }
+
+    /** The title bar with a share action for the page's ShareInfo, when it has one. */
+    public View setTitleBar(String title, ShareInfo shareInfo) {
+        View bar = Global.setActionBarLayout(this, getSupportActionBar(), title, true, false, R.layout.cus_title_bar_save);
+        if (shareInfo != null) {
+            TextView share = (TextView) bar.findViewById(R.id.tv_menu_save);
+            share.setText(R.string.share);
+            share.setVisibility(View.VISIBLE);
+            share.setOnClickListener(v -> Share.init(this).shareDirect(this,
+                    new ShareWebMedia(shareInfo.title, shareInfo.content, shareInfo.url, shareInfo.image), new ShareAnswer()));
+        }
+        return bar;
+    }
+
+    /** Shows how the share ended. */
+    private class ShareAnswer implements ShareListener {
+        @Override
+        public void onComplete(PlatformType platformType) {
+            LPAlert.showToast(getString(R.string.share_success));
+        }
+
+        @Override
+        public void onError(PlatformType platformType, String errorMsg) {
+            LPAlert.showToast(errorMsg);
+        }
+
+        @Override
+        public void onCancel(PlatformType platformType) {
+            LPAlert.showToast(getString(R.string.share_cancel));
+        }
     }
 
     @Override

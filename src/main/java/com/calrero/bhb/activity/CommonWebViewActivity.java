@@ -60,7 +60,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(title)) {
             title = getString(TextUtils.isEmpty(resId) ? R.string.job_deatil : R.string.resume_detail);
         }
-        setTitleBar(title);
+        setTitleBar(title, (ShareInfo) getIntent().getParcelableExtra(EXTRA_SHARE_INFO));
         webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

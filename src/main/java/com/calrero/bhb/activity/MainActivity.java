@@ -149,6 +149,12 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    /** The shown tab's page code, for the analytics. */
+    @Override
+    public String getTraceCode() {
+        return tabs == null || currentTab < 0 ? "" : tabs[currentTab].getTraceCode();
+    }
+
     /** A push asks for the red points again and for its tab. */
     public void onEvent(TabEvent event) {
         if (homeShown && event.type == TabEvent.TYPE_READ_POINT) {

@@ -25,13 +25,13 @@ public class PublishJobSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_success);
-        setTitleBar(getString(R.string.publish_success));
         PublishResultEvent event = EventBus.getDefault().removeStickyEvent(PublishResultEvent.class);
         if (event == null || event.data == null) {
             finish();
             return;
         }
         data = event.data;
+        setTitleBar(getString(R.string.publish_success), data.shareInfo);
         ((TextView) findViewById(R.id.publish_msg)).setText(data.msg);
         findViewById(R.id.publish_view_job).setOnClickListener(v ->
                 CommonWebViewActivity.openWeb(this, data.url, getString(R.string.job_deatil), data.shareInfo, 2));

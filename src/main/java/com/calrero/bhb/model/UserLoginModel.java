@@ -83,6 +83,7 @@ public class UserLoginModel {
                             // null check.
                             Global.setUserId(result.data.user_id);
                             Global.setLoginSuccess(true);
+                            saveGetuiId();
                             listener.onSuccess(result);
                         }
                     }

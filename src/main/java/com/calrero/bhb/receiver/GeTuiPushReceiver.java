@@ -181,6 +181,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
             @Override
             public void onSuccess() {
                 Global.setPushToken(cid);
+                Global.setGetuiId(cid);
 
             }
 

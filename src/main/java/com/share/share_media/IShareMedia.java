@@ -1,0 +1,7 @@
+package com.share.share_media;
+
+/**
+ * What is shared.
+ */
+public interface IShareMedia {
+}

@@ -1,0 +1,110 @@
+package com.calrero.bhb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.calrero.bhb.activity.CommonWebViewActivity;
+import com.calrero.bhb.activity.MainActivity;
+import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
+import com.calrero.bhb.http.EventViewFinder;
+import com.calrero.bhb.net.result.ShareInfo;
+import com.calrero.bhb.receiver.GeTuiPushReceiver;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+
+/** Jobs 23 to 25: push messages, the share board, and the page and click codes. */
+public class PushShareAnalyticsTest extends AppTestBase {
+
+    private NotificationManager notifications() {
+        return (NotificationManager) MainApplication.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private Intent push(int action) {
+        return new Intent("com.igexin.sdk.action.com.calrero.bhb").putExtra("action", action);
+    }
+
+    private Intent payload(String json) {
+        return push(10001).putExtra("taskid", "t1").putExtra("messageid", "m1")
+                .putExtra("payload", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void pushedJobAndSystemMessagesPostNotificationsOpeningTheirPages() throws Exception {
+        MainActivity home = signIn("company", "company123");
+        new GeTuiPushReceiver().onReceive(home, payload("{\"tl\":\"新的投递\",\"mc\":\"张伟投递了高级Java工程师\",\"msgid\":\"p1\","
+                + "\"cb\":{\"url\":\"" + server.getBaseUrl() + "/page/job/3001\",\"mt\":1}}"));
+        waitFor("the job notification", () -> shadowOf(notifications()).getAllNotifications().size() == 1);
+        Notification job = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("新的投递", job.extras.getString(Notification.EXTRA_TITLE));
+        Intent page = shadowOf(job.contentIntent).getSavedIntent();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "/page/job/3001", page.getStringExtra("extra_url"));
+
+        home.findViewById(R.id.tab_mine).performClick();
+        new GeTuiPushReceiver().onReceive(home, payload("{\"tl\":\"系统消息\",\"mc\":\"新年招聘活动报名\",\"msgid\":\"p2\",\"cb\":{\"mt\":2}}"));
+        waitFor("the system notification", () -> shadowOf(notifications()).getAllNotifications().size() == 2);
+        Intent messages = shadowOf(shadowOf(notifications()).getNotification(2).contentIntent).getSavedIntent();
+        assertEquals(SystemMsgActivity.class.getName(), messages.getComponent().getClassName());
+        waitFor("the recommendations tab", () -> home.findViewById(R.id.tab_recommend).isSelected());
+    }
+
+    @Test
+    public void pushClientIdIsSavedOnTheBackend() throws Exception {
+        MainActivity home = signIn("company", "company123");
+        new GeTuiPushReceiver().onReceive(home, push(10002).putExtra("clientid", "cid0042"));
+        waitFor("the token", () -> "cid0042".equals(Global.getPushToken()));
+        assertEquals("cid0042", server.pushTokens.get(1001));
+    }
+
+    @Test
+    public void shareBoardListsThePlatformsAndShowsTheirAnswer() throws Exception {
+        signIn("company", "company123");
+        ShareInfo info = new ShareInfo();
+        info.title = "高级Java工程师";
+        info.url = server.getBaseUrl() + "/page/job/3001";
+        CommonWebViewActivity page = launch(CommonWebViewActivity.class, new Intent(MainApplication.getApplication(), CommonWebViewActivity.class)
+                .putExtra(CommonWebViewActivity.EXTRA_URL, info.url).putExtra(CommonWebViewActivity.EXTRA_SHARE_INFO, info));
+        page.getSupportActionBar().getCustomView().findViewById(R.id.tv_menu_save).performClick();
+        Dialog board = ShadowDialog.getLatestDialog();
+        GridView platforms = (GridView) board.findViewById(com.share.R.id.share_gride);
+        assertEquals(4, platforms.getAdapter().getCount());
+        assertEquals("朋友圈", platforms.getAdapter().getItem(1));
+        platforms.performItemClick(null, 2, 2);
+        assertEquals("未安装QQ", latestToast());
+    }
+
+    @Test
+    public void eventViewFinderFindsTheClickedViewsCodeAndThePageOnTop() throws Exception {
+        MainActivity home = signIn("company", "company123");
+        EventViewFinder finder = new EventViewFinder();
+        assertEquals("000010097", finder.findCurrentPageCode());
+        View mine = home.findViewById(R.id.tab_mine);
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        int[] at = new int[2];
+        mine.getLocationOnScreen(at);
+        MotionEvent tap = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                at[0] + mine.getWidth() / 2f, at[1] + mine.getHeight() / 2f, 0);
+        assertEquals("C000010003", finder.findEventCode(decor, tap));
+        mine.performClick();
+        assertEquals("P000010101", finder.findCurrentPageCode());
+        launch(SystemMsgActivity.class, new Intent(MainApplication.getApplication(), SystemMsgActivity.class));
+        assertEquals("P000010053", finder.findCurrentPageCode());
+        assertNotNull(finder.findBeforePageCode());
+    }
+}
