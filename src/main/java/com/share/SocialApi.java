@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.share.handler.QQHandler;
-import com.share.handler.WeixinHandler;
+import com.share.handler.UninstalledAppHandler;
 import com.share.listener.ShareListener;
 import com.share.share_media.IShareMedia;
 
@@ -37,7 +36,7 @@ public class SocialApi {
     private SSOHandler handler(PlatformType type) {
         SSOHandler handler = handlers.get(type);
         if (handler == null) {
-            handler = type == PlatformType.QQ || type == PlatformType.QZONE ? new QQHandler(type) : new WeixinHandler(type);
+            handler = new UninstalledAppHandler();
             handler.onCreate(context, PlatformConfig.getPlatform(type));
             handlers.put(type, handler);
         }

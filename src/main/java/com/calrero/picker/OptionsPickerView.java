@@ -1,11 +1,7 @@
 package com.calrero.picker;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -17,12 +13,10 @@ import java.util.List;
  * first (each first option has its own list) or not (one shared list). Confirming hands the chosen
  * positions to the listener, which keeps the picker open by returning false.
  */
-public class OptionsPickerView<T> {
+public class OptionsPickerView<T> extends BasePickerView {
 
-    private final Dialog dialog;
     private final NumberPicker column1;
     private final NumberPicker column2;
-    private final TextView titleView;
     private final TextView labelView;
     private ArrayList<T> options1 = new ArrayList<>();
     private ArrayList<ArrayList<T>> options2;
@@ -30,26 +24,16 @@ public class OptionsPickerView<T> {
     private OnOptionsSelectListener listener;
 
     public OptionsPickerView(Context context) {
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.picker_options);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        super(context);
         dialog.findViewById(R.id.picker_date).setVisibility(View.GONE);
         column1 = (NumberPicker) dialog.findViewById(R.id.picker_options1);
         column2 = (NumberPicker) dialog.findViewById(R.id.picker_options2);
-        titleView = (TextView) dialog.findViewById(R.id.picker_title);
         labelView = (TextView) dialog.findViewById(R.id.picker_label);
         column1.setOnValueChangedListener((picker, oldVal, newVal) -> {
             if (linkage) {
                 fill(column2, options2.get(newVal));
             }
         });
-        dialog.findViewById(R.id.picker_cancel).setOnClickListener(v -> dismiss());
-        dialog.findViewById(R.id.picker_confirm).setOnClickListener(v -> confirm());
     }
 
     public void setPicker(ArrayList<T> options) {
@@ -84,10 +68,6 @@ public class OptionsPickerView<T> {
         picker.setWrapSelectorWheel(false);
     }
 
-    public void setTitle(String title) {
-        titleView.setText(title);
-    }
-
     /** The text shown between the two columns. */
     public void setLabel(String label) {
         labelView.setText(label);
@@ -109,22 +89,11 @@ public class OptionsPickerView<T> {
         this.listener = listener;
     }
 
-    private void confirm() {
+    @Override
+    void confirm() {
         if (listener == null || listener.onOptionsSelect(column1.getValue(), column2.getValue(), 0)) {
             dismiss();
         }
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
-    public void show() {
-        dialog.show();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
     }
 
     public interface OnOptionsSelectListener {

@@ -1,13 +1,8 @@
 package com.calrero.picker;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -17,13 +12,11 @@ import java.util.Date;
  * the first year and month, the maximum in the last. Confirming hands the date to the listener,
  * which keeps the picker open by returning false.
  */
-public class TimePickerView {
+public class TimePickerView extends BasePickerView {
 
     public enum Type {YEAR_MONTH_DAY}
 
-    private final Dialog dialog;
     private final DatePicker datePicker;
-    private final TextView titleView;
     private int yearMin = 1900;
     private int yearMax = 2100;
     private int monthMin = 1;
@@ -33,24 +26,10 @@ public class TimePickerView {
     private OnTimeSelectListener listener;
 
     public TimePickerView(Context context, Type type) {
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.picker_options);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        super(context);
         dialog.findViewById(R.id.picker_options1).setVisibility(View.GONE);
         dialog.findViewById(R.id.picker_options2).setVisibility(View.GONE);
         datePicker = (DatePicker) dialog.findViewById(R.id.picker_date);
-        titleView = (TextView) dialog.findViewById(R.id.picker_title);
-        dialog.findViewById(R.id.picker_cancel).setOnClickListener(v -> dismiss());
-        dialog.findViewById(R.id.picker_confirm).setOnClickListener(v -> confirm());
-    }
-
-    public void setTitle(String title) {
-        titleView.setText(title);
     }
 
     public void setRange(int yearMin, int yearMax) {
@@ -101,25 +80,14 @@ public class TimePickerView {
         this.listener = listener;
     }
 
-    private void confirm() {
+    @Override
+    void confirm() {
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
         if (listener == null || listener.onTimeSelect(c.getTime())) {
             dismiss();
         }
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
-    public void show() {
-        dialog.show();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
     }
 
     public interface OnTimeSelectListener {

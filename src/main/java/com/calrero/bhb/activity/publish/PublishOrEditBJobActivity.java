@@ -1,65 +1,39 @@
 package com.calrero.bhb.activity.publish;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.calrero.bhb.BaseActivity;
-import com.calrero.bhb.Global;
-import com.calrero.bhb.R;
+import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.fragment.publish.b.PublishOrEditJobFragment;
-import com.calrero.bhb.net.result.publish.KeyValueForm;
 
 /**
- * Hosts the B (kind 1) job form, to publish a new job or edit one; the title bar's save button saves
- * a draft, and the back key goes to the form first.
+ * The B (user kind 1) job form's host.
  */
-public class PublishOrEditBJobActivity extends BaseActivity {
-
-    private static final String EXTRA_FROM = "from_type";
-    private static final String EXTRA_JOB_ID = "job_id";
+public class PublishOrEditBJobActivity extends PublishOrEditJobActivity {
 
     private PublishOrEditJobFragment fragment;
-    private TextView saveView;
 
     public static void startPublishJob(Context context, int fromType) {
-        context.startActivity(new Intent(context, PublishOrEditBJobActivity.class).putExtra(EXTRA_FROM, fromType));
+        context.startActivity(intent(context, PublishOrEditBJobActivity.class, fromType, 0));
     }
 
     /** Edits a stored job. */
     public static void startEditJob(Context context, long jobId) {
-        context.startActivity(new Intent(context, PublishOrEditBJobActivity.class).putExtra(EXTRA_FROM, 2).putExtra(EXTRA_JOB_ID, jobId));
+        context.startActivity(intent(context, PublishOrEditBJobActivity.class, 2, jobId));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_publish_job);
-        int from = getIntent().getIntExtra(EXTRA_FROM, 1);
-        View bar = Global.setActionBarLayout(this, getSupportActionBar(), getString(from == 1 ? R.string.publish_job : R.string.edit_job),
-                true, false, R.layout.cus_title_bar_save);
-        saveView = (TextView) bar.findViewById(R.id.tv_menu_save);
-        saveView.setOnClickListener(v -> fragment.onSaveClick());
-        fragment = PublishOrEditJobFragment.getInstance(from, getIntent().getLongExtra(EXTRA_JOB_ID, 0));
-        getSupportFragmentManager().beginTransaction().add(R.id.publish_root, fragment).commit();
-    }
-
-    /** Shows the save-draft button with the form's label; hidden for none or code "0". */
-    public void setCanSaveDraftShow(KeyValueForm lessButton) {
-        if (lessButton == null || "0".equals(lessButton.code)) {
-            saveView.setVisibility(View.GONE);
-        } else {
-            saveView.setText(lessButton.name);
-            saveView.setVisibility(View.VISIBLE);
-        }
+    protected BaseFragment createForm(int from, long jobId) {
+        fragment = PublishOrEditJobFragment.getInstance(from, jobId);
+        return fragment;
     }
 
     @Override
-    public void onBackPressed() {
-        if (fragment == null || !fragment.onBackPressed()) {
-            super.onBackPressed();
-        }
+    protected void saveDraft() {
+        fragment.onSaveClick();
+    }
+
+    @Override
+    protected boolean formBackPressed() {
+        return fragment != null && fragment.onBackPressed();
     }
 }
