@@ -80,6 +80,9 @@ public class CVCardListFragment extends BaseFragment implements CardFragmentView
         View emptyView = View.inflate(getContext(), R.layout.empty_view, null);
         TextView title = (TextView) emptyView.findViewById(R.id.empty_message);
         title.setText(getEmptyMsg());
+        View action = emptyView.findViewById(R.id.empty_action);
+        action.setVisibility(actionBtnClickListener == null ? View.GONE : View.VISIBLE);
+        action.setOnClickListener(actionBtnClickListener);
         refreshView.setEmptyView(emptyView);
         refreshView.setLoadMoreStyle(4);
         // Key holds class, job type, page type and user so each list and user keeps its own last
