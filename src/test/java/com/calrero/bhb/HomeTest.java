@@ -45,6 +45,20 @@ public class HomeTest extends AppTestBase {
         waitFor(rows + " cards", () -> shownCards(home) != null && shownCards(home).getAdapter().getItemCount() == rows);
     }
 
+    /** The cards of the status page the pager shows now. */
+    private static RecyclerView currentPageCards(MainActivity home) {
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return shownLists(pager.getChildAt(i), R.id.xrecycler_view).get(0);
+            }
+        }
+        throw new AssertionError("no current page");
+    }
+
     @Test
     public void homeShowsThreeTabsEachLoadedFromBackend() throws Exception {
         MainActivity home = signIn("company", "company123");
@@ -63,6 +77,13 @@ public class HomeTest extends AppTestBase {
         applicants.scrollBy(0, 10000);
         waitForCards(home, 7);
         assertTrue(applicants == shownCards(home));
+
+        android.support.design.widget.TabLayout statuses = (android.support.design.widget.TabLayout) home.findViewById(R.id.tabs);
+        assertEquals("有意向", statuses.getTabAt(1).getText().toString());
+        statuses.getTabAt(1).select();
+        idleFor(500);
+        waitFor("the status's applicants", () -> currentPageCards(home).getAdapter().getItemCount() == 1);
+        assertTrue(currentPageCards(home) != applicants);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.calrero.bhb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -85,6 +86,19 @@ public class PushShareAnalyticsTest extends AppTestBase {
         assertEquals("朋友圈", platforms.getAdapter().getItem(1));
         platforms.performItemClick(null, 2, 2);
         assertEquals("未安装QQ", latestToast());
+    }
+
+    @Test
+    public void traceCodesReachTheBackendInBatches() throws Exception {
+        MainActivity home = signIn("company", "company123");
+        int before = server.traceLogs.size();
+        home.findViewById(R.id.center_title).performClick();
+        for (int i = 0; i < 4; i++) {
+            com.calrero.bhb.tlog.TLogManager.addLogRequest(home, "p", "P00001010" + i);
+        }
+        waitFor("a batch", () -> server.traceLogs.size() > before);
+        String codes = server.traceLogs.get(server.traceLogs.size() - 1).get("c").toString();
+        assertTrue(codes, codes.contains("c:C000010036") && codes.contains("p:P000010103"));
     }
 
     @Test
