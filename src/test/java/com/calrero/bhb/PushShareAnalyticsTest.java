@@ -93,12 +93,20 @@ public class PushShareAnalyticsTest extends AppTestBase {
         MainActivity home = signIn("company", "company123");
         int before = server.traceLogs.size();
         home.findViewById(R.id.center_title).performClick();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             com.calrero.bhb.tlog.TLogManager.addLogRequest(home, "p", "P00001010" + i);
         }
-        waitFor("a batch", () -> server.traceLogs.size() > before);
-        String codes = server.traceLogs.get(server.traceLogs.size() - 1).get("c").toString();
-        assertTrue(codes, codes.contains("c:C000010036") && codes.contains("p:P000010103"));
+        waitFor("the batches", () -> server.traceLogs.size() > before && sent(before).contains("p:P000010100"));
+        assertTrue(sent(before), sent(before).contains("c:C000010036"));
+        assertEquals(5, server.traceLogs.get(before).getAsJsonArray("c").size());
+    }
+
+    private String sent(int from) {
+        StringBuilder codes = new StringBuilder();
+        for (int i = from; i < server.traceLogs.size(); i++) {
+            codes.append(server.traceLogs.get(i).get("c"));
+        }
+        return codes.toString();
     }
 
     @Test
