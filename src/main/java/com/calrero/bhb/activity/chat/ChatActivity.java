@@ -74,7 +74,7 @@ public class ChatActivity extends BaseActivity implements ChatView, EMMessageLis
         settings.setVisibility(View.VISIBLE);
         settings.setOnClickListener(v -> ChatSettingsActivity.open(this, peer));
         list = (RecyclerView) findViewById(R.id.chat_list);
-        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setLayoutManager(new RowLayoutManager(this));
         ptr = (PtrFrameLayout) findViewById(R.id.chat_ptr);
         ChatHeader header = new ChatHeader(this);
         ptr.setHeaderView(header);
@@ -186,6 +186,18 @@ public class ChatActivity extends BaseActivity implements ChatView, EMMessageLis
             }
         }
         keyBoard.reset();
+    }
+
+    /** Rows take the list's width, so a sent message sits on the right. */
+    private static class RowLayoutManager extends LinearLayoutManager {
+        RowLayoutManager(Context context) {
+            super(context);
+        }
+
+        @Override
+        public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+            return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        }
     }
 
     /** A job picked in the job list goes as a job card. */
