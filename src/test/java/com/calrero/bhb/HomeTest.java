@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,18 @@ public class HomeTest extends AppTestBase {
         idleFor(500);
         waitFor("the status's applicants", () -> currentPageCards(home).getAdapter().getItemCount() == 1);
         assertTrue(currentPageCards(home) != applicants);
+    }
+
+    @Test
+    public void pushExtrasOpenTheirPageOverTheHome() throws Exception {
+        signIn("company", "company123");
+        String url = server.getBaseUrl() + "/page/job/3002";
+        MainActivity home = launch(MainActivity.class, new Intent(MainApplication.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_TO_WEB, true).putExtra(CommonWebViewActivity.EXTRA_URL, url));
+        idleFor(2000);
+        waitFor("the home", () -> home.findViewById(R.id.main_tabs) != null);
+        CommonWebViewActivity page = follow(home, CommonWebViewActivity.class);
+        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrero.bhb.activity.AuditNotPassActivity;
+import com.calrero.bhb.activity.ForgetPassWordActivity;
 import com.calrero.bhb.activity.LoginActivity;
 import com.calrero.bhb.activity.MainActivity;
 import com.calrero.bhb.activity.SafeValidateActivity;
@@ -77,6 +78,17 @@ public class StartAndSignInTest extends AppTestBase {
         ((EditText) safe.findViewById(R.id.safe_code)).setText(server.smsCodes.get(1004));
         safe.findViewById(R.id.safe_check).performClick();
         waitFor("the validation", safe::isFinishing);
+    }
+
+    @Test
+    public void forgottenPasswordPageOpensFromLoginAndItsBackButtonCloses() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        login.findViewById(R.id.forget_password).performClick();
+        ForgetPassWordActivity page = follow(login, ForgetPassWordActivity.class);
+        page.findViewById(R.id.call_service).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+        page.findViewById(R.id.ib_menu_back).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
