@@ -1,6 +1,6 @@
 /*
  * Stand-in for the instant-messaging SDK (com.hyphenate), which no registry serves: one
- * conversation's messages, kept in memory in time order, with its unread count.
+ * conversation's messages, kept in memory in time order.
  */
 package com.hyphenate.chat;
 
@@ -9,24 +9,11 @@ import java.util.List;
 
 public class EMConversation {
 
-    private final String conversationId;
     private final List<EMMessage> messages = new ArrayList<>();
-    private int unread;
-
-    EMConversation(String conversationId) {
-        this.conversationId = conversationId;
-    }
-
-    public String conversationId() {
-        return conversationId;
-    }
 
     synchronized void add(EMMessage message) {
         messages.remove(message);
         messages.add(message);
-        if (message.direct() == EMMessage.Direct.RECEIVE) {
-            unread++;
-        }
     }
 
     synchronized boolean contains(EMMessage message) {
@@ -48,13 +35,5 @@ public class EMConversation {
             }
         }
         return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
-    }
-
-    public synchronized int getUnreadMsgCount() {
-        return unread;
-    }
-
-    public synchronized void markAllMessagesAsRead() {
-        unread = 0;
     }
 }

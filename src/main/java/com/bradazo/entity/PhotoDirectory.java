@@ -16,8 +16,4 @@ public class PhotoDirectory {
         this.id = id;
         this.name = name;
     }
-
-    public String getCoverPath() {
-        return photoPaths.isEmpty() ? null : photoPaths.get(0);
-    }
 }

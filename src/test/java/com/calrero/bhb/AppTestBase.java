@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.calrero.bhb.activity.LoginActivity;
@@ -123,8 +126,20 @@ public abstract class AppTestBase {
         return follow(login, MainActivity.class);
     }
 
+    /** Lays the view out at a phone's size, so its rows and pages exist where a screen shows them. */
+    protected static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
+    }
+
+    /** The row at that position of a RecyclerView or a ListView, laid out tall enough to hold it. */
+    protected static View row(ViewGroup list, int position) {
+        layOut(list, 3000);
+        return list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager().findViewByPosition(position) : list.getChildAt(position);
+    }
+
     /** Idles until the recycler view shows that many rows. */
-    protected void waitForRows(String what, android.support.v7.widget.RecyclerView list, int rows) throws InterruptedException {
+    protected void waitForRows(String what, RecyclerView list, int rows) throws InterruptedException {
         waitFor(what, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
     }
 

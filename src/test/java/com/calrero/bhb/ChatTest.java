@@ -54,18 +54,12 @@ public class ChatTest extends AppTestBase {
         return ((com.calrero.bhb.activity.chat.ChatAdapter) list.getAdapter()).getItem(list.getAdapter().getItemCount() - 1);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
 
     /** Opens the "+" panel and taps its item. */
     private void funcItem(ChatActivity chat, int position) {
         chat.findViewById(R.id.btn_multimedia).performClick();
         View decor = chat.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+        layOut(decor, 800);
         android.widget.GridView panel = (android.widget.GridView) ((android.view.ViewGroup) ((android.support.v4.view.ViewPager)
                 chat.findViewById(R.id.func_page_view)).getChildAt(0)).getChildAt(0);
         panel.performItemClick(null, position, position);

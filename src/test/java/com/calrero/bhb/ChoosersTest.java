@@ -82,11 +82,6 @@ public class ChoosersTest extends AppTestBase {
         EventBus.getDefault().unregister(catcher);
     }
 
-    private static View row(ViewGroup list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        return list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager().findViewByPosition(position) : list.getChildAt(position);
-    }
 
     private <T extends Activity> T open(Class<T> cls, Intent extras) {
         return launch(cls, extras.setClass(MainApplication.getApplication(), cls));

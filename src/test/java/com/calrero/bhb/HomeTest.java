@@ -49,8 +49,7 @@ public class HomeTest extends AppTestBase {
     /** The cards of the status page the pager shows now. */
     private static RecyclerView currentPageCards(MainActivity home) {
         View decor = home.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+        layOut(decor, 800);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.view_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
@@ -108,9 +107,7 @@ public class HomeTest extends AppTestBase {
         List<RecyclerView> jobs = shownLists(home.getWindow().getDecorView(), R.id.pull_refresh_view);
         waitFor("the jobs", () -> jobs.get(0).getAdapter().getItemCount() >= 5);
         RecyclerView jobList = jobs.get(0);
-        jobList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        jobList.layout(0, 0, 480, 2000);
-        jobList.getLayoutManager().findViewByPosition(1).performClick();
+        row(jobList, 1).performClick();
         idleFor(600);
         waitForCards(home, 2);
         assertEquals("Android工程师", ((TextView) home.findViewById(R.id.center_title)).getText().toString());

@@ -116,8 +116,7 @@ public class PushShareAnalyticsTest extends AppTestBase {
         assertEquals("000010097", finder.findCurrentPageCode());
         View mine = home.findViewById(R.id.tab_mine);
         View decor = home.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+        layOut(decor, 800);
         int[] at = new int[2];
         mine.getLocationOnScreen(at);
         MotionEvent tap = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,

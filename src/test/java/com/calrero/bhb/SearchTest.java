@@ -32,11 +32,6 @@ public class SearchTest extends AppTestBase {
         return ((PullRefreshRecyclerView) activity.findViewById(R.id.pull_refresh_view)).getRecyclerView();
     }
 
-    private View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
 
     @Test
     public void suggestionSearchListsMatchesKeepsHistoryAndFiltersNarrow() throws Exception {

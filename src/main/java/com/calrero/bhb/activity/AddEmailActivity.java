@@ -11,11 +11,11 @@ import com.calrero.bhb.R;
 import com.calrero.bhb.event.EmailEvent;
 import com.calrero.bhb.net.result.publish.EJobEmailForm;
 import com.calrero.bhb.util.LPAlert;
+import com.calrero.bhb.util.Utils;
 import com.calrero.swift.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * The addresses that receive resumes, per work location: several per location, separated by
@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
 public class AddEmailActivity extends BaseActivity {
 
     public static final String EXTRA_EMAILS = "emails";
-    private static final Pattern EMAIL = Pattern.compile("[^@\\s,;]+@[^@\\s,;]+\\.[^@\\s,;]+");
 
     private final List<EditText> edits = new ArrayList<>();
     private List<EJobEmailForm> forms;
@@ -61,7 +60,7 @@ public class AddEmailActivity extends BaseActivity {
                 if (email.isEmpty()) {
                     continue;
                 }
-                if (!EMAIL.matcher(email).matches()) {
+                if (!Utils.isContainsEmail(email)) {
                     LPAlert.showToast(getString(R.string.email_invalid, email));
                     return;
                 }

@@ -31,10 +31,6 @@ public class EventBus {
         bus.postSticky(event);
     }
 
-    public <T> T getStickyEvent(Class<T> eventType) {
-        return bus.getStickyEvent(eventType);
-    }
-
     public <T> T removeStickyEvent(Class<T> eventType) {
         return bus.removeStickyEvent(eventType);
     }

@@ -160,17 +160,6 @@ public class PtrFrameLayout extends ViewGroup {
         requestLayout();
     }
 
-    /**
-     * Starts a refresh as if the user had pulled past the header.
-     */
-    public void autoRefresh() {
-        if (status != PTR_STATUS_LOADING) {
-            status = PTR_STATUS_INIT;
-            moveTo(indicator.getOffsetToRefresh(), false);
-            startRefresh();
-        }
-    }
-
     private void startRefresh() {
         status = PTR_STATUS_LOADING;
         moveTo(indicator.getOffsetToRefresh(), false);

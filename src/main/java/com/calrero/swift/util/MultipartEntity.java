@@ -5,10 +5,4 @@ package com.calrero.swift.util;
  * from the multipart boundary rather than volley's default.
  */
 public class MultipartEntity {
-
-    private final String boundary = "----swift" + System.currentTimeMillis();
-
-    public String getBoundary() {
-        return boundary;
-    }
 }

@@ -151,7 +151,6 @@ public class ChatActivity extends BaseActivity implements ChatView, EMMessageLis
         sender.setToInfo(info);
         ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.tv_menu_title)).setText(info.name);
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(peer);
-        conversation.markAllMessagesAsRead();
         adapter.addItems(conversation.loadMoreMsgFromDB(null, PAGE_SIZE));
         list.scrollToPosition(adapter.getItemCount() - 1);
     }

@@ -73,10 +73,6 @@ public class StatusViewController implements IStatusView {
         return root;
     }
 
-    public boolean isShowing() {
-        return statusView.getVisibility() == View.VISIBLE;
-    }
-
     private void show(int type, boolean loading, int drawableId, String content, String buttonText, boolean cover) {
         shownType = type;
         progress.setVisibility(loading ? View.VISIBLE : View.GONE);

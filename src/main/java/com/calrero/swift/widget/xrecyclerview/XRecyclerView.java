@@ -97,10 +97,6 @@ public class XRecyclerView extends PtrFrameLayout implements PtrHandler, PtrUIHa
         }
     }
 
-    public int getLoadMoreType() {
-        return loadMoreType;
-    }
-
     /**
      * Ends a page's loading; a failed page can be loaded again by scrolling to the end.
      */
