@@ -64,6 +64,7 @@ public class BackendServer {
     public final Map<Integer, String> pushTokens = new HashMap<>();
     public final List<JsonObject> traceLogs = new ArrayList<>();
     public final List<JsonObject> appStarts = new ArrayList<>();
+    public final List<String> issuedUuids = new ArrayList<>();
     public final List<JsonObject> feedbacks = new ArrayList<>();
     /** The messages the app reported received. */
     public final List<JsonObject> receivedAcks = new ArrayList<>();
@@ -351,8 +352,15 @@ public class BackendServer {
         j.addProperty("jobTitle", str(job, "jobName"));
         j.addProperty("dqName", str(job, "dq"));
         j.addProperty("eduLevelName", str(job, "edulevel"));
-        j.addProperty("workYears", str(job, "workyears"));
-        j.addProperty("salary", str(job, "salaryLow") + "-" + str(job, "salaryHigh") + "万");
+        // Each value as its form names it: the B form (user kind 1) takes k a month and "N年以上",
+        // the H form 万 a year and "N年"; "0" years is no limit. Seed rows hold names already.
+        boolean bForm = users.get(job.get("ownerId").getAsInt()).get("userKind").getAsInt() == 1;
+        String years = str(job, "workyears");
+        if (years.matches("\\d+")) {
+            years = years.equals("0") ? "不限" : years + (bForm ? "年以上" : "年");
+        }
+        j.addProperty("workYears", years);
+        j.addProperty("salary", str(job, "salaryLow") + "-" + str(job, "salaryHigh") + (bForm ? "k" : "万"));
         j.addProperty("company", str(job, "company"));
         j.addProperty("url", base + "/page/job/" + id);
         j.addProperty("jobKind", str(job, "jobTitle"));
@@ -579,6 +587,7 @@ public class BackendServer {
         route("/common/generate-uuid.json", (req, h) -> {
             JsonObject d = new JsonObject();
             d.addProperty("uuid", UUID.randomUUID().toString());
+            issuedUuids.add(d.get("uuid").getAsString());
             return ok(d);
         });
         route("/common/update.json", (req, h) -> {

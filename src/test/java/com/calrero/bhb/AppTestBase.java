@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +38,11 @@ import java.util.function.BooleanSupplier;
 import stubserver.BackendServer;
 
 /**
- * Runs the app under Robolectric against the stand-in backend, started on a free loopback port
- * with both hosts pointed at it, as the app's start command does.
+ * Runs the app under Robolectric against the stand-in backend, which BackendApplication starts on
+ * a free loopback port before the app's init, as the app's start command does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebViewShadow.class)
+@Config(shadows = RecordingWebViewShadow.class, application = BackendApplication.class)
 public abstract class AppTestBase {
 
     protected BackendServer server;
@@ -55,10 +56,7 @@ public abstract class AppTestBase {
         // The device: its storage is mounted and the user allowed the app to write it.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(MainApplication.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        server = new BackendServer();
-        server.start(0);
-        LPHttpApi.API_LEITING = server.getBaseUrl();
-        LPHttpApi.API_PASSPORT = server.getBaseUrl();
+        server = ((BackendApplication) MainApplication.getApplication()).server;
     }
 
     @After
@@ -138,6 +136,17 @@ public abstract class AppTestBase {
         return list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager().findViewByPosition(position) : list.getChildAt(position);
     }
 
+    /** Pulls the list down with the finger, as far as a refresh needs. */
+    protected static void pullDown(View view) {
+        layOut(view, 800);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 30) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
     /** Idles until the recycler view shows that many rows. */
     protected void waitForRows(String what, RecyclerView list, int rows) throws InterruptedException {
         waitFor(what, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
@@ -145,7 +154,8 @@ public abstract class AppTestBase {
 
     /**
      * Fills the sign-in form and presses the button; plays the login page: it finishes loading,
-     * fetches the served script, and returns what the script computes for the login name.
+     * fetches the served script, and returns what the script computes for the login name that the
+     * app put into the page's address (the WebView and then the script each decode it once).
      */
     protected void submitLogin(LoginActivity login, String name, String password) throws Exception {
         ((EditText) login.findViewById(R.id.login_name)).setText(name);
@@ -162,7 +172,10 @@ public abstract class AppTestBase {
         JSSafeWebView view = (JSSafeWebView) page.getJavascriptInterface("tongdao");
         page.getWebViewClient().onPageFinished(view, page.getLastLoadedUrl());
         waitFor("the login script", () -> page.getLastLoadedUrl() != null && page.getLastLoadedUrl().contains("getEncryptData"));
-        view.callbackFromH5("{\"" + BackendServer.VF_COOKIE + "\":\"" + BackendServer.vfCode(name) + "\"}");
+        String url = page.getLastLoadedUrl();
+        String param = url.substring(url.indexOf("getEncryptData('") + 16, url.lastIndexOf("')"));
+        String loginName = URLDecoder.decode(URLDecoder.decode(param, "UTF-8"), "UTF-8");
+        view.callbackFromH5("{\"" + BackendServer.VF_COOKIE + "\":\"" + BackendServer.vfCode(loginName) + "\"}");
     }
 
 }

@@ -136,6 +136,16 @@ public class ChoosersTest extends AppTestBase {
         assertEquals("英语", picked.get(0).getName());
         assertEquals("99", picked.get(1).getCode());
         assertEquals("粤语", picked.get(1).getName());
+
+        // The H form's salary structure, offered a language's free text too, confirmed untouched
+        // holds only what was picked before.
+        ArrayList<NameCodeForm> structures = CommonDataManager.getInstance().getSalaryStructureList();
+        structures.add(picked.get(1));
+        ArrayList<NameCodeForm> before = forms(structures.get(0), structures.get(1));
+        LgActivity salary = open(LgActivity.class, new Intent().putExtra("max_input_len", 12)
+                .putParcelableArrayListExtra("resource_data", structures).putParcelableArrayListExtra("select_data", before));
+        salary.findViewById(R.id.choice_confirm).performClick();
+        assertEquals(before, catcher.last(LgEvent.class).mData);
     }
 
     @Test

@@ -77,6 +77,16 @@ public class HomeTest extends AppTestBase {
         applicants.scrollBy(0, 10000);
         waitForCards(home, 7);
         assertTrue(applicants == shownCards(home));
+        // A refresh starts again at the first page, and the list pages again.
+        int[] fewest = {7};
+        applicants.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                fewest[0] = Math.min(fewest[0], applicants.getAdapter().getItemCount());
+            }
+        });
+        pullDown((View) applicants.getParent().getParent());
+        waitFor("the first page, then the next", () -> fewest[0] == 5 && applicants.getAdapter().getItemCount() == 7);
 
         android.support.design.widget.TabLayout statuses = (android.support.design.widget.TabLayout) home.findViewById(R.id.tabs);
         assertEquals("有意向", statuses.getTabAt(1).getText().toString());
@@ -102,15 +112,31 @@ public class HomeTest extends AppTestBase {
     public void pickingAnotherJobReloadsTheRecommendations() throws Exception {
         MainActivity home = signIn("company", "company123");
         waitForCards(home, 5);
-        home.findViewById(R.id.center_title).performClick();
-        idleFor(600);
-        List<RecyclerView> jobs = shownLists(home.getWindow().getDecorView(), R.id.pull_refresh_view);
-        waitFor("the jobs", () -> jobs.get(0).getAdapter().getItemCount() >= 5);
-        RecyclerView jobList = jobs.get(0);
+        RecyclerView jobList = openJobPicker(home);
+        // The first page does not fill the picker, so it loads the 6th live job by itself.
+        waitFor("all the live jobs", () -> jobList.getAdapter().getItemCount() == 6);
         row(jobList, 1).performClick();
         idleFor(600);
         waitForCards(home, 2);
         assertEquals("Android工程师", ((TextView) home.findViewById(R.id.center_title)).getText().toString());
+
+        // A job with no recommended resume shows the empty view, whose button opens the publish form.
+        row(openJobPicker(home), 3).performClick();
+        idleFor(600);
+        waitFor("the empty view", () -> SearchTest.hasText(home.getWindow().getDecorView(), home.getString(R.string.no_recommend_cv)));
+        View publish = home.findViewById(R.id.empty_action);
+        assertTrue(publish.isShown());
+        publish.performClick();
+        follow(home, com.calrero.bhb.activity.publish.PublishOrEditBJobActivity.class);
+    }
+
+    private RecyclerView openJobPicker(MainActivity home) throws InterruptedException {
+        waitFor("the picker closed", () -> !home.findViewById(R.id.center_title).isSelected());
+        Thread.sleep(500); // the title takes no second tap within half a second
+        home.findViewById(R.id.center_title).performClick();
+        waitFor("the jobs", () -> !shownLists(home.getWindow().getDecorView(), R.id.pull_refresh_view).isEmpty()
+                && shownLists(home.getWindow().getDecorView(), R.id.pull_refresh_view).get(0).getAdapter().getItemCount() >= 5);
+        return shownLists(home.getWindow().getDecorView(), R.id.pull_refresh_view).get(0);
     }
 
     @Test

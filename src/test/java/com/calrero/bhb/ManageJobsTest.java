@@ -2,15 +2,16 @@ package com.calrero.bhb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrero.bhb.activity.CommonWebViewActivity;
 import com.calrero.bhb.activity.ManageJobActivity;
+import com.calrero.bhb.activity.publish.PublishOrEditBJobActivity;
 import com.calrero.bhb.widget.ptr.view.PullRefreshRecyclerView;
 
 import org.junit.Test;
@@ -43,6 +44,7 @@ public class ManageJobsTest extends AppTestBase {
         idleFor(400);
         View first = statuses.getLayoutManager().findViewByPosition(0);
         assertEquals("发布中（6）", ((TextView) first.findViewById(R.id.status_name)).getText().toString());
+        assertTrue("the shown status is highlighted", first.findViewById(R.id.status_name).isSelected());
 
         waitFor("the first page", () -> shownJobs(activity) != null && shownJobs(activity).getAdapter().getItemCount() == 5);
         RecyclerView jobs = shownJobs(activity);
@@ -67,8 +69,15 @@ public class ManageJobsTest extends AppTestBase {
 
         RecyclerView jobs = shownJobs(activity);
         jobs.getLayoutManager().findViewByPosition(0).performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/page/job/3001"));
+        CommonWebViewActivity page = follow(activity, CommonWebViewActivity.class);
+        assertTrue(page.getIntent().getStringExtra(CommonWebViewActivity.EXTRA_URL).endsWith("/page/job/3001"));
+
+        // The job's page opens its edit form, whose saved change reaches the backend.
+        page.findViewById(R.id.edit_job).performClick();
+        PublishOrEditBJobActivity form = follow(page, PublishOrEditBJobActivity.class);
+        waitFor("the stored job", () -> "高级Java工程师".equals(((EditText) form.findViewById(R.id.job_name_edi)).getText().toString()));
+        ((EditText) form.findViewById(R.id.job_name_edi)).setText("资深Java工程师");
+        form.findViewById(R.id.commit).performClick();
+        waitFor("the saved edit", () -> "资深Java工程师".equals(server.job(3001).get("jobName").getAsString()));
     }
 }

@@ -9,14 +9,14 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.calrero.bhb.activity.PublishJobSuccessActivity;
+import com.calrero.bhb.activity.ThreeLevelSelectorActivity;
 import com.calrero.bhb.activity.publish.PublishOrEditBJobActivity;
 import com.calrero.bhb.activity.publish.PublishOrEditHJobActivity;
-import com.calrero.bhb.event.AddressEvent;
-import com.calrero.bhb.event.DqEvent;
 import com.calrero.bhb.event.GroupEvent;
 import com.calrero.bhb.event.JobDecEvent;
 import com.calrero.bhb.event.JobEvent;
@@ -70,9 +70,14 @@ public class PublishTest extends AppTestBase {
         CommonDataManager dictionaries = CommonDataManager.getInstance();
         EventBus.getDefault().post(new JobEvent(list(dictionaries.getJobInfoByCode("N0101"))));
         EventBus.getDefault().post(new GroupEvent(new NameCodeForm("技术部", "D1")));
-        EventBus.getDefault().post(new DqEvent(list(dictionaries.getChinaDqInfoByCode("010010010"))));
-        assertEquals(View.VISIBLE, form.findViewById(R.id.job_position_detail).getVisibility());
-        EventBus.getDefault().post(new AddressEvent("望京SOHO T1"));
+        // The region chooser, opened from its row, offers foreign regions after China's provinces.
+        form.findViewById(R.id.job_position).performClick();
+        ThreeLevelSelectorActivity regions = follow(form, ThreeLevelSelectorActivity.class);
+        row((ListView) regions.findViewById(R.id.list_l), 3).findViewById(R.id.tv_name).performClick();
+        row((ListView) regions.findViewById(R.id.list_r), 0).findViewById(R.id.tv_name).performClick();
+        regions.findViewById(R.id.choice_confirm).performClick();
+        assertEquals("日本-东京", ((TextView) form.findViewById(R.id.job_position_tv)).getText().toString());
+        assertEquals(View.GONE, form.findViewById(R.id.job_position_detail).getVisibility());
         EventBus.getDefault().post(new LDEvent(list(new NameCodeForm("五险一金", "T1"))));
         EventBus.getDefault().post(new JobDecEvent("负责交易系统的设计与开发，参与架构评审，指导初级工程师，保障系统稳定运行。"));
         pick(form, R.id.work_years, 3, 0);
@@ -94,7 +99,7 @@ public class PublishTest extends AppTestBase {
         assertEquals("资深Java开发", job.get("jobName").getAsString());
         assertEquals(0, job.get("statusCode").getAsInt());
         assertEquals("25", job.get("salaryLow").getAsString());
-        assertEquals("望京SOHO T1", job.get("address").getAsString());
+        assertEquals("320010010", job.getAsJsonArray("dqCodes").get(0).getAsString());
     }
 
     @Test

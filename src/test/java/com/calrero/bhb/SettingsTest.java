@@ -86,15 +86,10 @@ public class SettingsTest extends AppTestBase {
         RecyclerView list = view.getRecyclerView();
         waitForRows("the newest page", list, 5);
         assertEquals(0, Global.getSystemInfoUnreadCount());
-        layOut(view, 800);
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 400; y += 30) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        pullDown(view);
         waitForRows("the older page", list, 7);
         assertEquals("平台招聘规则更新", ((TextView) row(list, 0).findViewById(R.id.msg_title)).getText().toString());
+        assertEquals(list.getWidth(), row(list, 0).getWidth());
     }
 
     @Test

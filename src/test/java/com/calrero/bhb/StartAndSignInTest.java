@@ -15,6 +15,9 @@ import com.calrero.bhb.activity.ForgetPassWordActivity;
 import com.calrero.bhb.activity.LoginActivity;
 import com.calrero.bhb.activity.MainActivity;
 import com.calrero.bhb.activity.SafeValidateActivity;
+import com.calrero.bhb.util.SpUtils;
+import com.calrero.swift.httpclient.inters.ParamHandler;
+import com.calrero.swift.util.SharedPreferencesManager;
 
 import org.junit.Test;
 
@@ -28,6 +31,10 @@ public class StartAndSignInTest extends AppTestBase {
         idleFor(2000);
         follow(main, LoginActivity.class);
         assertTrue(main.isFinishing());
+        // The application's init reached the backend: the start report, the uuid and the dictionaries.
+        waitFor("the init", () -> !server.appStarts.isEmpty() && !server.issuedUuids.isEmpty()
+                && SpUtils.getKeyString("data" + Global.getUserKind(), "").contains("朝阳区"));
+        assertEquals(server.issuedUuids.get(0), SharedPreferencesManager.getString(ParamHandler.DEVICE_UUID, ""));
     }
 
     @Test

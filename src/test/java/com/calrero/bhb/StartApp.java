@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calrero.bhb.activity.LoginActivity;
 import com.calrero.bhb.activity.MainActivity;
+import com.calrero.bhb.util.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,6 +51,8 @@ public class StartApp extends AppTestBase {
         }
         Thread.sleep(500);
         idle();
+        System.out.println("Init at the backend " + server.getBaseUrl() + ": start reports " + server.appStarts.size()
+                + ", uuids issued " + server.issuedUuids + ", dictionaries held " + !SpUtils.getKeyString("data" + Global.getUserKind(), "").isEmpty());
         System.out.println("Reached: " + screen.getClass().getSimpleName());
         StringBuilder texts = new StringBuilder();
         collectTexts(screen.getWindow().getDecorView(), texts);

@@ -10,7 +10,10 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.calrero.bhb.BaseActivity;
+import com.calrero.bhb.Global;
 import com.calrero.bhb.R;
+import com.calrero.bhb.activity.publish.PublishOrEditBJobActivity;
+import com.calrero.bhb.activity.publish.PublishOrEditHJobActivity;
 import com.calrero.bhb.listener.ModelCallback;
 import com.calrero.bhb.model.SendEmailModel;
 import com.calrero.bhb.net.result.EmailInfo;
@@ -21,7 +24,7 @@ import com.calrero.swift.httpclient.bean.result.BaseResult;
 
 /**
  * A web page of the app: a job, a resume, an article or a company homepage. A resume page can be
- * forwarded by email.
+ * forwarded by email; the user's own job, opened with its id, can be edited.
  */
 public class CommonWebViewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -30,6 +33,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     public static final String EXTRA_TITLE = "extra_title";
     public static final String EXTRA_SHARE_INFO = "extra_share_info";
     public static final String EXTRA_FROM = "extra_from";
+    public static final String EXTRA_JOB_ID = "extra_job_id";
 
     private WebView webView;
     private View emailForm;
@@ -37,12 +41,19 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     private EditText titleEdit;
     private EditText contentEdit;
     private String resId;
+    private long jobId;
     private EmailInfo emailInfo;
 
     /** from: 0 a chat's job, 1 a company homepage, 2 a job, 3 an article. */
     public static void openWeb(Activity activity, String url, String title, ShareInfo shareInfo, int from) {
         activity.startActivity(new Intent(activity, CommonWebViewActivity.class).putExtra(EXTRA_URL, url)
                 .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_SHARE_INFO, shareInfo).putExtra(EXTRA_FROM, from));
+    }
+
+    /** The user's own job's page, which opens the job's edit form. */
+    public static void openWeb(Activity activity, String url, String title, ShareInfo shareInfo, int from, long jobId) {
+        activity.startActivity(new Intent(activity, CommonWebViewActivity.class).putExtra(EXTRA_URL, url)
+                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_SHARE_INFO, shareInfo).putExtra(EXTRA_FROM, from).putExtra(EXTRA_JOB_ID, jobId));
     }
 
     /** A resume's page, which can be forwarded by email. */
@@ -71,6 +82,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         View forward = findViewById(R.id.forward_resume);
         forward.setVisibility(TextUtils.isEmpty(resId) ? View.GONE : View.VISIBLE);
         forward.setOnClickListener(this);
+        jobId = getIntent().getLongExtra(EXTRA_JOB_ID, 0);
+        View edit = findViewById(R.id.edit_job);
+        edit.setVisibility(jobId > 0 ? View.VISIBLE : View.GONE);
+        edit.setOnClickListener(this);
         findViewById(R.id.email_send).setOnClickListener(this);
         findViewById(R.id.email_cancel).setOnClickListener(this);
 
@@ -86,6 +101,13 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         int id = v.getId();
         if (id == R.id.forward_resume) {
             loadEmailInfo();
+        } else if (id == R.id.edit_job) {
+            // The form of the user's kind, as a publish picks it.
+            if (Global.getUserKind() == 1) {
+                PublishOrEditBJobActivity.startEditJob(this, jobId);
+            } else {
+                PublishOrEditHJobActivity.startEditJob(this, jobId);
+            }
         } else if (id == R.id.email_send) {
             sendEmail();
         } else if (id == R.id.email_cancel) {

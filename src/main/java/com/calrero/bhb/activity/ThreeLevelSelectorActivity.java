@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The work-location chooser: provinces, their cities and the cities' districts side by side; up to
+ * The work-location chooser: provinces, their cities and the cities' districts side by side (then
+ * foreign continents, countries and cities); up to
  * max_selected_count districts are checked, and confirming posts them, with their paths, as a
  * DqEvent.
  */
@@ -60,6 +61,8 @@ public class ThreeLevelSelectorActivity extends BaseActivity {
         if (provinces != null) {
             lData.addAll(provinces);
         }
+        // Foreign regions follow China's provinces: continents, their countries, the countries' cities.
+        lData.addAll(CommonDataManager.getInstance().getDqForeignList());
         if (!lData.isEmpty()) {
             selectL = lData.get(0);
             List<NameCodeForm> cities = selectL.getChildren();

@@ -128,6 +128,10 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter {
             // A null parent means the inflated root's layout attributes are not applied.
             view = inflater.inflate(layoutId, null);
         }
+        if (view.getLayoutParams() == null) {
+            // Rows take the list's width, not the layout manager's default WRAP_CONTENT.
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         return getHolder(view, viewType);
     }
 

@@ -37,6 +37,8 @@ public class LgActivity extends BaseActivity {
             for (NameCodeForm form : resource) {
                 NameCodeForm row = new NameCodeForm(form.getName(), form.getCode());
                 if (ChoiceConstant.LGTAGINPUT.equals(row.getCode())) {
+                    // The free-text row's text comes only from the earlier pick, not from the offer.
+                    row.setName("");
                     other = row;
                 }
                 rows.add(row);

@@ -221,7 +221,7 @@ public class JobListFragment extends BaseFragment implements StatusViewControlle
             return;
         }
         if (fromType == TYPE_PUBLISH_JOB) {
-            CommonWebViewActivity.openWeb(getActivity(), info.url, getString(R.string.job_deatil), info.shareInfo, 2);
+            CommonWebViewActivity.openWeb(getActivity(), info.url, getString(R.string.job_deatil), info.shareInfo, 2, info.jobId);
             TLogManager.addLogRequest(getContext(), "c", "C000010075");
         } else if (fromType == TYPE_SELECT_JOB) {
             JobInfoSendEvent event = new JobInfoSendEvent(info);

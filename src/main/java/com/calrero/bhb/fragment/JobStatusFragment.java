@@ -106,6 +106,10 @@ public class JobStatusFragment extends BaseFragment {
                     JobStatusFragment.this.list.addAll(list);
                 } else {
                     adapter.setItems(list);
+                    if (selectedInfo == null) {
+                        // As for buffered items: the first status, whose list is shown, is selected.
+                        adapter.setSelectedPos(0);
+                    }
                 }
             }
 

@@ -74,7 +74,7 @@ public class ChatActivity extends BaseActivity implements ChatView, EMMessageLis
         settings.setVisibility(View.VISIBLE);
         settings.setOnClickListener(v -> ChatSettingsActivity.open(this, peer));
         list = (RecyclerView) findViewById(R.id.chat_list);
-        list.setLayoutManager(new RowLayoutManager(this));
+        list.setLayoutManager(new LinearLayoutManager(this));
         ptr = (PtrFrameLayout) findViewById(R.id.chat_ptr);
         ChatHeader header = new ChatHeader(this);
         ptr.setHeaderView(header);
@@ -188,17 +188,6 @@ public class ChatActivity extends BaseActivity implements ChatView, EMMessageLis
     }
 
     /** Rows take the list's width, so a sent message sits on the right. */
-    private static class RowLayoutManager extends LinearLayoutManager {
-        RowLayoutManager(Context context) {
-            super(context);
-        }
-
-        @Override
-        public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-            return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-        }
-    }
-
     /** A job picked in the job list goes as a job card. */
     public void onEvent(JobInfoSendEvent event) {
         if (sender != null) {

@@ -182,10 +182,10 @@ public class CardPresenter extends ICommonPresenter implements CommonRecyclerAda
                     mView.hideView();
                     adapter.addItems(cvResult.data.list);
                 }
-                // Incremented before finish, so finish never sees pageNum 0 here and does not
-                // reset the load-more type.
-                pageNum++;
+                // finish runs before pageNum++, so on the first page it still sees 0 and
+                // resets the load-more type.
                 finish(true, cvResult.data.hasMore);
+                pageNum++;
             }
 
             @Override

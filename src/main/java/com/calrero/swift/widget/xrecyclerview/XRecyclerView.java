@@ -98,12 +98,15 @@ public class XRecyclerView extends PtrFrameLayout implements PtrHandler, PtrUIHa
     }
 
     /**
-     * Ends a page's loading; a failed page can be loaded again by scrolling to the end.
+     * Ends a page's loading; a failed page can be loaded again by scrolling to the end. With more
+     * to come, the next page is loaded once the new rows are laid out if the list cannot scroll.
      */
     public void setLoadMoreCompleted(boolean succeed, boolean hasMore) {
         loadingMore = false;
         footerView.setVisibility(GONE);
-        if (!succeed) {
+        if (succeed && hasMore) {
+            recyclerView.post(this::checkLoadMore);
+        } else if (!succeed) {
             footerView.setText("加载失败，上拉重试");
             footerView.setVisibility(VISIBLE);
         } else if (!hasMore) {
@@ -118,7 +121,7 @@ public class XRecyclerView extends PtrFrameLayout implements PtrHandler, PtrUIHa
     /**
      * Loads the next page when the list is at its end and there is more.
      */
-    void checkLoadMore() {
+    protected void checkLoadMore() {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (loadingMore || isRefreshing() || loadMoreType != TYPE_LOAD_MORE || loadMoreListener == null
                 || adapter == null || adapter.getItemCount() == 0 || recyclerView.canScrollVertically(1)) {

@@ -55,8 +55,12 @@ public class PullRefreshRecyclerView extends XRecyclerView {
         setLoadMoreType(style == STYLE_END ? TYPE_NO_MORE : TYPE_LOAD_MORE);
     }
 
+    /** A load ended before the list was shown: with more to come, a list too short to scroll loads the next page. */
     public void setHasMore(boolean hasMore) {
         setLoadMoreType(hasMore ? TYPE_LOAD_MORE : TYPE_NO_MORE);
+        if (hasMore) {
+            getRecyclerView().post(this::checkLoadMore);
+        }
     }
 
     public void setEmptyView(View view) {
@@ -69,6 +73,16 @@ public class PullRefreshRecyclerView extends XRecyclerView {
         }
         view.setVisibility(GONE);
         contentLayout.addView(view, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    /** A load that ended with no rows shows the empty view, as ListView.setEmptyView does. */
+    @Override
+    public void setLoadMoreCompleted(boolean succeed, boolean hasMore) {
+        super.setLoadMoreCompleted(succeed, hasMore);
+        RecyclerView.Adapter adapter = getRecyclerView().getAdapter();
+        if (succeed && adapter != null && adapter.getItemCount() == 0) {
+            showEmptyView();
+        }
     }
 
     /** Shows the empty view in place of the list until the list gets rows. */
