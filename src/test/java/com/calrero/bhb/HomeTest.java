@@ -64,6 +64,8 @@ public class HomeTest extends AppTestBase {
         MainActivity home = signIn("company", "company123");
         waitForCards(home, 5);
         assertTrue(home.findViewById(R.id.tab_recommend).isSelected());
+        home.findViewById(R.id.notification_img).performClick();
+        follow(home, com.calrero.bhb.activity.systemmsg.SystemMsgActivity.class);
 
         home.findViewById(R.id.tab_mine).performClick();
         TextView name = (TextView) home.findViewById(R.id.user_name);

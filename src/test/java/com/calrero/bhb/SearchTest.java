@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calrero.bhb.activity.search.SearchActivity;
+import com.calrero.bhb.activity.setting.AppSettingActivity;
 import com.calrero.bhb.activity.search.SearchHistoryManager;
 import com.calrero.bhb.activity.search.SearchResultActivity;
 import com.calrero.bhb.activity.search.SearchResultActivity2;
@@ -65,6 +66,15 @@ public class SearchTest extends AppTestBase {
         SearchResultActivity result = follow(search, SearchResultActivity.class);
         waitFor("the no-result view", () -> hasText(result.getWindow().getDecorView(), "没有找到相关简历"));
         assertEquals(0, results(result).getAdapter().getItemCount());
+
+        // After a logout, the next account's search shows its own history only.
+        AppSettingActivity settings = launch(AppSettingActivity.class, new Intent());
+        settings.findViewById(R.id.setting_logout).performClick();
+        waitFor("the login screen", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        follow(settings, com.calrero.bhb.activity.LoginActivity.class);
+        signIn("hunter", "hunter123");
+        SearchActivity next = launch(SearchActivity.class, new Intent());
+        assertTrue(SearchHistoryManager.getInstance(next).getHistory().isEmpty());
     }
 
     @Test

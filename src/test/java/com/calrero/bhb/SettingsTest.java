@@ -37,7 +37,7 @@ public class SettingsTest extends AppTestBase {
         settings.findViewById(R.id.setting_check_version).performClick();
         waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mydia_title) != null);
         Dialog update = ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本 1.1", ((TextView) update.findViewById(R.id.mydia_title)).getText().toString());
+        assertEquals("版本 1.1", ((TextView) update.findViewById(R.id.mydia_title)).getText().toString());
         update.findViewById(R.id.btn_ok).performClick();
         waitFor("the install", () -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent install = shadowOf(settings).getNextStartedActivity();
@@ -50,6 +50,37 @@ public class SettingsTest extends AppTestBase {
         waitFor("the latest notice", () -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().findViewById(R.id.contenta) != null);
         assertEquals("您使用的已经是最新版本1.0版",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contenta)).getText().toString());
+        assertEquals("版本 1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydia_title)).getText().toString());
+    }
+
+    @Test
+    public void imagesTheAppLoadsCountInTheCacheAndGoWithClearing() throws Exception {
+        // A new process: Glide and its disk cache are made anew, from the app's module.
+        java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        java.lang.reflect.Field wrapper = com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        wrapper.setAccessible(true);
+        wrapper.set(null, null);
+        signIn("company", "company123");
+        AppSettingActivity settings = launch(AppSettingActivity.class, new Intent());
+        File picture = new File(settings.getFilesDir(), "picture.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.widget.ImageView view = new android.widget.ImageView(settings);
+        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(8, 8));
+        com.calrero.bhb.util.glide.ImageLoader.download(settings, picture, view, 0);
+        File cache = new File(android.os.Environment.getExternalStorageDirectory() + Global.GLOBAL_IMAGE_CACHE);
+        waitFor("the cached image", () -> cache.list() != null && cache.list().length > 1);
+
+        settings = launch(AppSettingActivity.class, new Intent());
+        TextView size = (TextView) settings.findViewById(R.id.setting_cache_size);
+        assertTrue(Global.getCacheSize() > 0);
+        assertEquals(android.text.format.Formatter.formatFileSize(settings, Global.getCacheSize()), size.getText().toString());
+        settings.findViewById(R.id.setting_clear_cache).performClick();
+        assertEquals(0, Global.getCacheSize());
+        assertEquals(android.text.format.Formatter.formatFileSize(settings, 0), size.getText().toString());
     }
 
     @Test

@@ -30,6 +30,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
+import com.calrero.bhb.activity.search.SearchHistoryManager;
 import com.calrero.bhb.BaseActivity;
 import com.calrero.bhb.Constant;
 import com.calrero.bhb.Global;
@@ -743,6 +744,8 @@ public class Utiles {
 		Global.setSessionKey("");
 		Global.setUserId(0L);
 		Global.setLoginSuccess(false);
+		// The next user reads its own search history.
+		SearchHistoryManager.destroy();
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 
 		// 遍历所有activity ,只保留 LoginActivity 这一页面，其它Activity全部finish

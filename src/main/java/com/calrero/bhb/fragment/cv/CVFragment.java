@@ -1,5 +1,6 @@
 package com.calrero.bhb.fragment.cv;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -10,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
 import com.calrero.bhb.R;
@@ -239,6 +241,7 @@ public class CVFragment extends BaseFragment implements View.OnClickListener, On
     }
 
     private void onNotificationClick() {
+        startActivity(new Intent(getActivity(), SystemMsgActivity.class));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.calrero.bhb.fragment.recommend;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
 import com.calrero.bhb.BaseActivity;
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
@@ -206,7 +208,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void onNotificationClick() {
-
+        startActivity(new Intent(getActivity(), SystemMsgActivity.class));
     }
 
     @Override
