@@ -62,6 +62,7 @@ public class BackendServer {
     /** What the app sent that has no other effect: mails, push tokens, trace logs, start reports, feedback. */
     public final List<JsonObject> sentMails = new ArrayList<>();
     public final Map<Integer, String> pushTokens = new HashMap<>();
+    public final Set<String> unboundPushTokens = new LinkedHashSet<>();
     public final List<JsonObject> traceLogs = new ArrayList<>();
     public final List<JsonObject> appStarts = new ArrayList<>();
     public final List<String> issuedUuids = new ArrayList<>();
@@ -278,14 +279,19 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
+    /** The signed-in user of the request's session, or null. */
+    private Integer sessionUser(Request req) {
+        String token = req.cookies.get(SESSION_COOKIE);
+        if (token == null && req.body.has("user_token") && !req.body.get("user_token").isJsonNull()) {
+            token = req.body.get("user_token").getAsString();
+        }
+        return token == null ? null : sessions.get(token);
+    }
+
     /** A route for a signed-in user; safeOk routes stay open while the safe validation is pending. */
     private void user(String path, boolean safeOk, BiFunction<Request, JsonObject, JsonObject> handler) {
         routes.put(path, (req, headers) -> {
-            String token = req.cookies.get(SESSION_COOKIE);
-            if (token == null && req.body.has("user_token") && !req.body.get("user_token").isJsonNull()) {
-                token = req.body.get("user_token").getAsString();
-            }
-            Integer uid = token == null ? null : sessions.get(token);
+            Integer uid = sessionUser(req);
             if (uid == null) {
                 return fail("00102", "登录已过期，请重新登录");
             }
@@ -605,8 +611,15 @@ public class BackendServer {
         });
 
         // user
-        user("/user/registPushToken.json", true, (req, h) -> {
-            pushTokens.put(req.userId, req.str("pushToken"));
+        // An id sent before sign-in is kept without a user; the sign-in's upload binds it.
+        route("/user/registPushToken.json", (req, h) -> {
+            Integer uid = sessionUser(req);
+            unboundPushTokens.remove(req.str("pushToken"));
+            if (uid == null) {
+                unboundPushTokens.add(req.str("pushToken"));
+            } else {
+                pushTokens.put(uid, req.str("pushToken"));
+            }
             return ok(new JsonObject());
         });
         user("/user/logout.json", true, (req, h) -> {

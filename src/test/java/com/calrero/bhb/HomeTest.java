@@ -96,6 +96,10 @@ public class HomeTest extends AppTestBase {
         idleFor(500);
         waitFor("the status's applicants", () -> currentPageCards(home).getAdapter().getItemCount() == 1);
         assertTrue(currentPageCards(home) != applicants);
+        for (int i = 0; i < 5; i++) {
+            com.calrero.bhb.tlog.TLogManager.addLogRequest(home, "p", "P000010000");
+        }
+        waitFor("the status tab's click code", () -> server.traceLogs.toString().contains("C000010046"));
     }
 
     @Test

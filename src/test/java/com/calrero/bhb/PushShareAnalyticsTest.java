@@ -1,7 +1,9 @@
 package com.calrero.bhb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +18,14 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.calrero.bhb.activity.CommonWebViewActivity;
+import com.calrero.bhb.activity.LoginActivity;
 import com.calrero.bhb.activity.MainActivity;
 import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
 import com.calrero.bhb.http.EventViewFinder;
 import com.calrero.bhb.net.result.ShareInfo;
+import com.calrero.bhb.event.TabEvent;
 import com.calrero.bhb.receiver.GeTuiPushReceiver;
+import com.calrero.swift.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,14 +66,42 @@ public class PushShareAnalyticsTest extends AppTestBase {
         Intent messages = shadowOf(shadowOf(notifications()).getNotification(2).contentIntent).getSavedIntent();
         assertEquals(SystemMsgActivity.class.getName(), messages.getComponent().getClassName());
         waitFor("the recommendations tab", () -> home.findViewById(R.id.tab_recommend).isSelected());
+
+        // The receiver posts its tab event from its own thread: the home takes it on the main thread.
+        home.findViewById(R.id.tab_mine).performClick();
+        Thread poster = new Thread(() -> EventBus.getDefault().post(new TabEvent(TabEvent.TYPE_READ_POINT)));
+        poster.start();
+        poster.join();
+        assertFalse("taken on the poster's thread", home.findViewById(R.id.tab_recommend).isSelected());
+        idle();
+        assertTrue(home.findViewById(R.id.tab_recommend).isSelected());
     }
 
     @Test
-    public void pushClientIdIsSavedOnTheBackend() throws Exception {
+    public void systemPushTappedWithTheAppClosedEndsOnTheSystemMessages() throws Exception {
         MainActivity home = signIn("company", "company123");
-        new GeTuiPushReceiver().onReceive(home, push(10002).putExtra("clientid", "cid0042"));
-        waitFor("the token", () -> "cid0042".equals(Global.getPushToken()));
-        assertEquals("cid0042", server.pushTokens.get(1001));
+        home.finish();
+        idle();
+        new GeTuiPushReceiver().onReceive(MainApplication.getApplication(), payload("{\"tl\":\"系统消息\",\"mc\":\"新年招聘活动报名\",\"msgid\":\"p3\",\"cb\":{\"mt\":2}}"));
+        waitFor("the notification", () -> !shadowOf(notifications()).getAllNotifications().isEmpty());
+        Intent tapped = shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        MainActivity opened = launch(MainActivity.class, tapped);
+        idleFor(2000);
+        waitFor("the system messages", () -> shadowOf(opened).peekNextStartedActivity() != null);
+        follow(opened, SystemMsgActivity.class);
+    }
+
+    @Test
+    public void startHandsTheClientIdToTheReceiverAndTheSignInBindsIt() throws Exception {
+        MainActivity start = launch(MainActivity.class, new Intent());
+        waitFor("the client id", () -> !Global.getGetuiId().isEmpty() && server.unboundPushTokens.contains(Global.getGetuiId()));
+        idleFor(2000);
+        LoginActivity login = follow(start, LoginActivity.class);
+        assertNull("no toast on the sign-in screen", latestToast());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        submitLogin(login, "company", "company123");
+        waitFor("the home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor("the token of the user", () -> Global.getGetuiId().equals(server.pushTokens.get(1001)));
     }
 
     @Test
@@ -93,12 +126,30 @@ public class PushShareAnalyticsTest extends AppTestBase {
         MainActivity home = signIn("company", "company123");
         int before = server.traceLogs.size();
         home.findViewById(R.id.center_title).performClick();
+        // A real tap on a view with a code, and a page opening.
+        tap(home, home.findViewById(R.id.tab_mine));
+        launch(SystemMsgActivity.class, new Intent(MainApplication.getApplication(), SystemMsgActivity.class));
+        Thread.sleep(200);
         for (int i = 0; i < 5; i++) {
             com.calrero.bhb.tlog.TLogManager.addLogRequest(home, "p", "P00001010" + i);
         }
         waitFor("the batches", () -> server.traceLogs.size() > before && sent(before).contains("p:P000010100"));
         assertTrue(sent(before), sent(before).contains("c:C000010036"));
+        assertTrue(sent(before), sent(before).contains("c:C000010003"));
+        assertTrue(sent(before), sent(before).contains("p:P000010053"));
         assertEquals(5, server.traceLogs.get(before).getAsJsonArray("c").size());
+    }
+
+    /** A finger's tap at the middle of the view, as the activity receives it. */
+    private static void tap(android.app.Activity activity, View view) {
+        layOut(activity.getWindow().getDecorView(), 800);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private String sent(int from) {

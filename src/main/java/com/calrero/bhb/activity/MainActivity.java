@@ -12,6 +12,7 @@ import com.calrero.bhb.BaseActivity;
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
 import com.calrero.bhb.R;
+import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
 import com.calrero.bhb.event.TabEvent;
 import com.calrero.bhb.fragment.cv.CVFragment;
 import com.calrero.bhb.fragment.mine.MineFragment;
@@ -23,6 +24,7 @@ import com.calrero.bhb.model.UserLoginModel;
 import com.calrero.bhb.net.result.RedPointResult;
 import com.calrero.bhb.util.Version;
 import com.calrero.swift.event.EventBus;
+import com.igexin.sdk.PushManager;
 
 /**
  * The launcher: a splash that goes on to the sign-in, or to the home when the user is signed in;
@@ -47,6 +49,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // On at every start, and again after a logout stopped it.
+        PushManager.getInstance().initialize(getApplicationContext());
         if (getIntent().getBooleanExtra(EXTRA_FROM_LOGIN, false)) {
             showHome();
             return;
@@ -96,8 +100,11 @@ public class MainActivity extends BaseActivity {
         openPushPage(getIntent());
     }
 
-    /** A push's job or resume page, handed on by the push receiver. */
+    /** A push's job or resume page, or the system messages, handed on by the push receiver. */
     private void openPushPage(Intent intent) {
+        if ("action_push_system_msg".equals(intent.getAction())) {
+            startActivity(new Intent(this, SystemMsgActivity.class));
+        }
         if (intent.getBooleanExtra(EXTRA_TO_WEB, false) && !TextUtils.isEmpty(intent.getStringExtra(CommonWebViewActivity.EXTRA_URL))) {
             startActivity(new Intent(this, CommonWebViewActivity.class)
                     .putExtra(CommonWebViewActivity.EXTRA_URL, intent.getStringExtra(CommonWebViewActivity.EXTRA_URL))
@@ -155,8 +162,8 @@ public class MainActivity extends BaseActivity {
         return tabs == null || currentTab < 0 ? "" : tabs[currentTab].getTraceCode();
     }
 
-    /** A push asks for the red points again and for its tab. */
-    public void onEvent(TabEvent event) {
+    /** A push asks for the red points again and for its tab; on the main thread, as it touches views. */
+    public void onEventMainThread(TabEvent event) {
         if (homeShown && event.type == TabEvent.TYPE_READ_POINT) {
             selectTab(0);
             loadRedPoints();

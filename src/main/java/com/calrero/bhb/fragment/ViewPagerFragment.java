@@ -67,6 +67,7 @@ public class ViewPagerFragment extends BaseFragment implements TabLayout.OnTabSe
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             tabLayout.setupWithViewPager(viewPager);
+            tabLayout.addOnTabSelectedListener(this);
         }
     }
 

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.calrero.bhb.tlog.TLogManager;
+
 /**
  * Lazily created singleton. getInstance is synchronized, so concurrent first calls create one
  * instance.
@@ -35,7 +37,7 @@ public class BuriedPointManager {
      * Null arguments are ignored. The view lookup runs on a new thread per call, so its recursive
      * walk and reflection stay off the calling thread.
      */
-    public void sendCCode(Context context, final View view, final MotionEvent event) {
+    public void sendCCode(final Context context, final View view, final MotionEvent event) {
 
         if (context == null || view == null || event == null) {
             return;
@@ -49,7 +51,7 @@ public class BuriedPointManager {
 
                 String code = mEventViewFinder.findEventCode(view, event);
                 if (!TextUtils.isEmpty(code)) {
-                    // TODO 添加埋点
+                    TLogManager.addLogRequest(context, "c", code);
                 }
             }
         }).start();
@@ -59,7 +61,7 @@ public class BuriedPointManager {
         // The page code comes from the activity currently on top.
         String currentTraceCode = mEventViewFinder.findCurrentPageCode();
         if (!TextUtils.isEmpty(currentTraceCode)) {
-            // TODO 添加埋点
+            TLogManager.addLogRequest(context, "p", currentTraceCode);
         }
     }
 

@@ -28,9 +28,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The signed-in user's IM session: bound once the backend gave the IM name and password and the
@@ -42,7 +40,6 @@ public class MessageManager implements EMMessageListener {
     private static final String CHANNEL_ID = "chat";
     private static final MessageManager INSTANCE = new MessageManager();
 
-    private final Map<String, EMMessage> conversations = new LinkedHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean bound;
 
@@ -59,16 +56,10 @@ public class MessageManager implements EMMessageListener {
     }
 
     /**
-     * Makes the message its conversation's latest; false while the IM session is not bound.
+     * Whether the message goes into its conversation now: false while the IM session is not bound.
      */
     public synchronized boolean addConversion(EMMessage message) {
-        if (!bound) {
-            return false;
-        }
-        String peer = message.direct() == EMMessage.Direct.SEND ? message.getTo() : message.getFrom();
-        conversations.remove(peer);
-        conversations.put(peer, message);
-        return true;
+        return bound;
     }
 
     public void sendMsg(EMMessage message) {
@@ -77,7 +68,6 @@ public class MessageManager implements EMMessageListener {
 
     public synchronized void unbind() {
         bound = false;
-        conversations.clear();
         EMClient.getInstance().chatManager().removeMessageListener(this);
         EMClient.getInstance().logout(true);
     }

@@ -169,10 +169,11 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Uploads the client id and records it as the push token only after the server reports
-     * success; a failure leaves the old token.
+     * Keeps the client id as the getui id at once, so the sign-in can upload it; uploads it and
+     * records it as the push token only after the server reports success.
      */
     private void sendToken(Context context, final String cid) {
+        Global.setGetuiId(cid);
 
         SaveGetuiIdModel saveGetuiIdModel = new SaveGetuiIdModel();
         saveGetuiIdModel.setParam(cid);
@@ -181,7 +182,6 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
             @Override
             public void onSuccess() {
                 Global.setPushToken(cid);
-                Global.setGetuiId(cid);
 
             }
 
