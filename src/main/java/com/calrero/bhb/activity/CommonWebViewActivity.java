@@ -46,8 +46,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
     /** from: 0 a chat's job, 1 a company homepage, 2 a job, 3 an article. */
     public static void openWeb(Activity activity, String url, String title, ShareInfo shareInfo, int from) {
-        activity.startActivity(new Intent(activity, CommonWebViewActivity.class).putExtra(EXTRA_URL, url)
-                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_SHARE_INFO, shareInfo).putExtra(EXTRA_FROM, from));
+        openWeb(activity, url, title, shareInfo, from, 0);
     }
 
     /** The user's own job's page, which opens the job's edit form. */

@@ -30,7 +30,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
-import com.calrero.bhb.activity.search.SearchHistoryManager;
 import com.calrero.bhb.BaseActivity;
 import com.calrero.bhb.Constant;
 import com.calrero.bhb.Global;
@@ -40,6 +39,7 @@ import com.calrero.bhb.R;
 import com.calrero.bhb.activity.AuditNotPassActivity;
 import com.calrero.bhb.activity.LoginActivity;
 import com.calrero.bhb.activity.SafeValidateActivity;
+import com.calrero.bhb.activity.search.SearchHistoryManager;
 import com.calrero.bhb.choice.NameCodeType;
 import com.calrero.bhb.listener.FailedCallback;
 import com.calrero.bhb.listener.OnDialogListener;

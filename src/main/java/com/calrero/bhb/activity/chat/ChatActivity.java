@@ -187,7 +187,6 @@ public class ChatActivity extends BaseActivity implements ChatView, EMMessageLis
         keyBoard.reset();
     }
 
-    /** Rows take the list's width, so a sent message sits on the right. */
     /** A job picked in the job list goes as a job card. */
     public void onEvent(JobInfoSendEvent event) {
         if (sender != null) {

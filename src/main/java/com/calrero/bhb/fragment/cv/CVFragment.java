@@ -11,10 +11,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
 import com.calrero.bhb.R;
+import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
 import com.calrero.bhb.fragment.ViewPagerFragment;
 import com.calrero.bhb.fragment.cvcardlist.CVCardListFragment;
 import com.calrero.bhb.fragment.jobkind.JobKindFragment;

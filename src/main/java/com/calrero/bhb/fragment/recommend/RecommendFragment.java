@@ -9,7 +9,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
 import com.calrero.bhb.BaseActivity;
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
@@ -17,6 +16,7 @@ import com.calrero.bhb.R;
 import com.calrero.bhb.activity.publish.PublishOrEditBJobActivity;
 import com.calrero.bhb.activity.publish.PublishOrEditHJobActivity;
 import com.calrero.bhb.activity.search.SearchActivity;
+import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
 import com.calrero.bhb.fragment.cvcardlist.ActionBtnClickListener;
 import com.calrero.bhb.fragment.cvcardlist.CVCardListFragment;
 import com.calrero.bhb.fragment.jobkind.JobKindFragment;
