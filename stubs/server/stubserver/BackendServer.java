@@ -359,7 +359,7 @@ public class BackendServer {
         j.addProperty("dqName", str(job, "dq"));
         j.addProperty("eduLevelName", str(job, "edulevel"));
         // Each value as its form names it: the B form (user kind 1) takes k a month and "N年以上",
-        // the H form 万 a year and "N年"; "0" years is no limit. Seed rows hold names already.
+        // the H form 万 a year and "N年"; "0" years is no limit.
         boolean bForm = users.get(job.get("ownerId").getAsInt()).get("userKind").getAsInt() == 1;
         String years = str(job, "workyears");
         if (years.matches("\\d+")) {

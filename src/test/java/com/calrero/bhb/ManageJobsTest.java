@@ -23,16 +23,22 @@ public class ManageJobsTest extends AppTestBase {
         return (RecyclerView) activity.findViewById(R.id.recycler_view);
     }
 
-    /** The job list that is shown now. */
-    private RecyclerView shownJobs(ManageJobActivity activity) {
+    /** The status page that is shown now. */
+    private View shownPage(ManageJobActivity activity) {
         View root = activity.findViewById(R.id.job_list_root);
         for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
             View child = ((android.view.ViewGroup) root).getChildAt(i);
             if (child.getVisibility() == View.VISIBLE) {
-                return ((PullRefreshRecyclerView) child.findViewById(R.id.pull_refresh_view)).getRecyclerView();
+                return child;
             }
         }
         return null;
+    }
+
+    /** The job list that is shown now. */
+    private RecyclerView shownJobs(ManageJobActivity activity) {
+        View page = shownPage(activity);
+        return page == null ? null : ((PullRefreshRecyclerView) page.findViewById(R.id.pull_refresh_view)).getRecyclerView();
     }
 
     @Test
@@ -55,6 +61,14 @@ public class ManageJobsTest extends AppTestBase {
         idleFor(400);
         waitFor("the drafts", () -> shownJobs(activity) != jobs && shownJobs(activity).getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.refresh_all).getVisibility());
+
+        // A status with no job says so without speaking of live jobs.
+        statuses.getLayoutManager().findViewByPosition(2).performClick();
+        idleFor(400);
+        waitFor("the empty status", () -> {
+            TextView empty = (TextView) shownPage(activity).findViewById(R.id.empty_message);
+            return empty != null && empty.isShown() && "暂无职位".equals(empty.getText().toString());
+        });
     }
 
     @Test
@@ -76,6 +90,7 @@ public class ManageJobsTest extends AppTestBase {
         page.findViewById(R.id.edit_job).performClick();
         PublishOrEditBJobActivity form = follow(page, PublishOrEditBJobActivity.class);
         waitFor("the stored job", () -> "高级Java工程师".equals(((EditText) form.findViewById(R.id.job_name_edi)).getText().toString()));
+        assertEquals("3年以上", ((TextView) form.findViewById(R.id.work_years_tv)).getText().toString());
         ((EditText) form.findViewById(R.id.job_name_edi)).setText("资深Java工程师");
         form.findViewById(R.id.commit).performClick();
         waitFor("the saved edit", () -> "资深Java工程师".equals(server.job(3001).get("jobName").getAsString()));
