@@ -362,10 +362,7 @@ public class BackendServer {
         // the H form 万 a year and "N年"; "0" years is no limit.
         boolean bForm = users.get(job.get("ownerId").getAsInt()).get("userKind").getAsInt() == 1;
         String years = str(job, "workyears");
-        if (years.matches("\\d+")) {
-            years = years.equals("0") ? "不限" : years + (bForm ? "年以上" : "年");
-        }
-        j.addProperty("workYears", years);
+        j.addProperty("workYears", years.equals("0") ? "不限" : years + (bForm ? "年以上" : "年"));
         j.addProperty("salary", str(job, "salaryLow") + "-" + str(job, "salaryHigh") + (bForm ? "k" : "万"));
         j.addProperty("company", str(job, "company"));
         j.addProperty("url", base + "/page/job/" + id);
