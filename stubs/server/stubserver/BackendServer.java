@@ -180,7 +180,12 @@ public class BackendServer {
                 return;
             }
             if (path.startsWith("/apk/")) {
-                reply(ex, 200, "application/vnd.android.package-archive", "BHB-APK-STAND-IN".getBytes(StandardCharsets.UTF_8), null);
+                // Sent chunked, with no Content-Length, as download servers may.
+                ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, 0);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write("BHB-APK-STAND-IN".getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             ByteArrayOutputStream buf = new ByteArrayOutputStream();

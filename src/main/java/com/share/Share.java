@@ -58,9 +58,14 @@ public class Share {
 	 * 销毁分享模块
 	 */
 	public static final void destroy() {
-		// Resets the per-use state and board contents to the defaults but keeps the instance. If
-		// init was never called, the exception is swallowed and nothing happens.
+		// Resets the per-use state and board contents to the defaults but keeps the instance; the
+		// board is closed and let go with its activity. If init was never called, the exception
+		// is swallowed and nothing happens.
 		try {
+			if (mInstance.dialog != null) {
+				mInstance.dialog.dismiss();
+				mInstance.dialog = null;
+			}
 			mInstance.listener = null;
 			mInstance.mActivity = null;
 			mInstance.shareMedia = null;

@@ -34,6 +34,7 @@ public class BaseActivity extends AppCompatActivity implements IBHBaseView, ITra
 
     private View contentView;
     private StatusViewController statusController;
+    private boolean shared;
 
     public static Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
@@ -73,6 +74,10 @@ public class BaseActivity extends AppCompatActivity implements IBHBaseView, ITra
     @Override
     protected void onDestroy() {
         activities.remove(this);
+        // The share board opened here holds this activity: let it go.
+        if (shared) {
+            Share.destroy();
+        }
         if (statusController != null) {
             statusController.destroy();
         }
@@ -106,8 +111,11 @@ public class BaseActivity extends AppCompatActivity implements IBHBaseView, ITra
             TextView share = (TextView) bar.findViewById(R.id.tv_menu_save);
             share.setText(R.string.share);
             share.setVisibility(View.VISIBLE);
-            share.setOnClickListener(v -> Share.init(this).shareDirect(this,
-                    new ShareWebMedia(shareInfo.title, shareInfo.content, shareInfo.url, shareInfo.image), new ShareAnswer()));
+            share.setOnClickListener(v -> {
+                shared = true;
+                Share.init(this).shareDirect(this,
+                        new ShareWebMedia(shareInfo.title, shareInfo.content, shareInfo.url, shareInfo.image), new ShareAnswer());
+            });
         }
         return bar;
     }

@@ -185,7 +185,7 @@ public class LPInfo {
 	/**
 	 * Returns the first line of the wlan0 address file. If that is empty, it falls back to the
 	 * first 17 characters (the length of a colon-separated MAC) of the eth0 address, in upper
-	 * case. The process and its reader are never closed.
+	 * case. The reader is closed and the process ended once the line is read.
 	 */
 	public static String getMac() {
 		String macSerial = "";
@@ -203,6 +203,8 @@ public class LPInfo {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package com.calrero.bhb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,49 @@ public class ChatTest extends AppTestBase {
         waitForNewRow(chat, before, EMMessage.Status.SUCCESS);
         assertEquals(13, last(chat).getIntAttribute("extType"));
         assertEquals(3001, last(chat).getJSONObjectAttribute("extBody").getLong("jobId"));
+    }
+
+    private static EMMessage card(int extType, String key, long id) throws Exception {
+        EMMessage message = EMMessage.createTxtReceiveMessage("[卡片]", "em_2001");
+        message.setAttribute("extType", extType);
+        message.setAttribute("extBody", new JSONObject().put(key, id));
+        EMClient.getInstance().chatManager().deliver(message);
+        return message;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardRowsShowOnlyTheirOwnMessageAndStopLoadingWhenTheJobIsGone() throws Exception {
+        signIn("company", "company123");
+        waitFor("the IM session", () -> MessageManager.getInstance().EMBindSuccess());
+        EMMessage resume = card(18, "usercId", 2001);
+        card(13, "jobId", 3001);
+        EMMessage gone = card(13, "jobId", 9999);
+        ChatActivity chat = launch(ChatActivity.class, ChatActivity.intent(MainApplication.getApplication(), "em_2001"));
+        RecyclerView list = list(chat);
+        waitFor("the cards", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3 && last(chat) == gone);
+        int job = list.getAdapter().getItemCount() - 2;
+        waitFor("the job's card", () -> "高级Java工程师".equals(text(row(list, job), R.id.card_job)));
+        waitFor("the resume's card", () -> "张伟".equals(text(row(list, job - 1), R.id.card_name)));
+        waitFor("the gone job's card to stop loading", () -> row(list, job + 1).findViewById(R.id.card_loading).getVisibility() == View.GONE);
+
+        // A row's view reused for a card whose details aren't there yet keeps nothing of the last.
+        com.calrero.bhb.activity.chat.ChatAdapter adapter = (com.calrero.bhb.activity.chat.ChatAdapter) list.getAdapter();
+        RecyclerView.ViewHolder jobHolder = adapter.createViewHolder(list, adapter.getItemViewType(job));
+        adapter.bindViewHolder(jobHolder, job);
+        adapter.bindViewHolder(jobHolder, job + 1);
+        assertEquals("", text(jobHolder.itemView, R.id.card_job));
+        jobHolder.itemView.findViewById(R.id.other_card_parent).performClick();
+        RecyclerView.ViewHolder resumeHolder = adapter.createViewHolder(list, adapter.getItemViewType(job - 1));
+        adapter.bindViewHolder(resumeHolder, job - 1);
+        resume.setAttribute("message_info", (String) null);
+        adapter.bindViewHolder(resumeHolder, job - 1);
+        assertEquals("", text(resumeHolder.itemView, R.id.card_name));
+        resumeHolder.itemView.findViewById(R.id.other_card_parent).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test

@@ -137,8 +137,8 @@ public class ChoosersTest extends AppTestBase {
         assertEquals("99", picked.get(1).getCode());
         assertEquals("粤语", picked.get(1).getName());
 
-        // The H form's salary structure, offered a language's free text too, confirmed untouched
-        // holds only what was picked before.
+        // A free-text row offered with a name of its own, confirmed untouched, holds only what was
+        // picked before.
         ArrayList<NameCodeForm> structures = CommonDataManager.getInstance().getSalaryStructureList();
         structures.add(picked.get(1));
         ArrayList<NameCodeForm> before = forms(structures.get(0), structures.get(1));
@@ -168,6 +168,20 @@ public class ChoosersTest extends AppTestBase {
         assertEquals(2, groups.get(0).getChildren().size());
         assertEquals(1, groups.get(1).getChildren().size());
         assertEquals("班车", groups.get(1).getChildren().get(0).getName());
+
+        // An "other" row's view reused for a group that allows a longer text keeps the whole text.
+        NameCodeForm typed = new NameCodeForm("每月交通补贴八百元另含加班打车费", "99");
+        NameCodeForm trafficPick = new NameCodeForm("交通福利", "-4");
+        trafficPick.setChildren(forms(typed));
+        chooser = open(FuliActivity.class, new Intent().putParcelableArrayListExtra("resource_data", forms(social, traffic))
+                .putParcelableArrayListExtra("select_data", forms(trafficPick)));
+        list = (RecyclerView) chooser.findViewById(R.id.choice_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(holder, social.getChildren().size() + 1);
+        adapter.bindViewHolder(holder, adapter.getItemCount() - 1);
+        chooser.findViewById(R.id.choice_confirm).performClick();
+        assertEquals(typed.getName(), catcher.last(WelfareEvent.class).mData.get(1).getChildren().get(0).getName());
     }
 
     @Test

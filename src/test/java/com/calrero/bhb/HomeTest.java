@@ -1,6 +1,7 @@
 package com.calrero.bhb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,9 @@ public class HomeTest extends AppTestBase {
         // The first page does not fill the picker, so it loads the 6th live job by itself.
         waitFor("all the live jobs", () -> jobList.getAdapter().getItemCount() == 6);
         row(jobList, 1).performClick();
+        // The first job, selected before, is no longer drawn as selected.
+        assertFalse(row(jobList, 0).findViewById(R.id.text_zhiwei).isSelected());
+        assertTrue(row(jobList, 1).findViewById(R.id.text_zhiwei).isSelected());
         idleFor(600);
         waitForCards(home, 2);
         assertEquals("Android工程师", ((TextView) home.findViewById(R.id.center_title)).getText().toString());

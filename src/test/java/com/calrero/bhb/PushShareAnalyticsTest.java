@@ -28,6 +28,8 @@ import com.calrero.bhb.receiver.GeTuiPushReceiver;
 import com.calrero.swift.event.EventBus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -110,8 +112,10 @@ public class PushShareAnalyticsTest extends AppTestBase {
         ShareInfo info = new ShareInfo();
         info.title = "高级Java工程师";
         info.url = server.getBaseUrl() + "/page/job/3001";
-        CommonWebViewActivity page = launch(CommonWebViewActivity.class, new Intent(MainApplication.getApplication(), CommonWebViewActivity.class)
-                .putExtra(CommonWebViewActivity.EXTRA_URL, info.url).putExtra(CommonWebViewActivity.EXTRA_SHARE_INFO, info));
+        Intent intent = new Intent(MainApplication.getApplication(), CommonWebViewActivity.class)
+                .putExtra(CommonWebViewActivity.EXTRA_URL, info.url).putExtra(CommonWebViewActivity.EXTRA_SHARE_INFO, info);
+        ActivityController<CommonWebViewActivity> opened = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup();
+        CommonWebViewActivity page = opened.get();
         page.getSupportActionBar().getCustomView().findViewById(R.id.tv_menu_save).performClick();
         Dialog board = ShadowDialog.getLatestDialog();
         GridView platforms = (GridView) board.findViewById(com.share.R.id.share_gride);
@@ -119,6 +123,9 @@ public class PushShareAnalyticsTest extends AppTestBase {
         assertEquals("朋友圈", platforms.getAdapter().getItem(1));
         platforms.performItemClick(null, 2, 2);
         assertEquals("未安装QQ", latestToast());
+        // The page closed, its board closes with it and is let go.
+        opened.pause().stop().destroy();
+        assertFalse(board.isShowing());
     }
 
     @Test

@@ -48,13 +48,76 @@ public class SearchTest extends AppTestBase {
         SearchResultActivity result = follow(search, SearchResultActivity.class);
         waitForRows("the results", results(result), 2);
 
-        result.findViewById(R.id.filter_work_year).performClick();
-        PopupWindow popup = shadowOf(result.getApplication()).getLatestPopupWindow();
-        RecyclerView options = (RecyclerView) popup.getContentView().findViewById(R.id.left_recycler);
+        RecyclerView options = workYears(result);
         waitFor("the work years", () -> options.getAdapter().getItemCount() == 5);
         row(options, 3).performClick();
         waitForRows("the narrowed results", results(result), 1);
         assertEquals("张伟", ((TextView) row(results(result), 0).findViewById(R.id.card_name)).getText().toString());
+
+        // A filter changed again before the last one's page came: only the new filter's results.
+        row(workYears(result), 3).performClick();
+        row(workYears(result), 0).performClick();
+        waitForRows("the results with no limit", results(result), 2);
+        Thread.sleep(500);
+        idle();
+        assertEquals(2, results(result).getAdapter().getItemCount());
+    }
+
+    private static RecyclerView workYears(SearchResultActivity result) {
+        result.findViewById(R.id.filter_work_year).performClick();
+        PopupWindow popup = shadowOf(result.getApplication()).getLatestPopupWindow();
+        return (RecyclerView) popup.getContentView().findViewById(R.id.left_recycler);
+    }
+
+    @Test
+    public void suggestionsForAWordTheUserTypedOnFromAreDropped() throws Exception {
+        SearchActivity search = openSearch();
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        RecyclerView tips = (RecyclerView) search.findViewById(R.id.search_tips);
+        input.setText("Java");
+        // The user types on just after the lookup for "Java" went out.
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> input.setText("财务"), 1000);
+        idleFor(1000);
+        Thread.sleep(500);
+        idle();
+        for (int i = 0; i < tips.getAdapter().getItemCount(); i++) {
+            assertTrue(!suggestion(tips, i).contains("Java"));
+        }
+        idleFor(1100);
+        waitFor("the new word's suggestions", () -> tips.getAdapter().getItemCount() == 3 && "财务经理".equals(suggestion(tips, 2)));
+    }
+
+    private static String suggestion(RecyclerView tips, int position) {
+        View text = row(tips, position).findViewById(R.id.text_suggestion);
+        return text == null ? "" : ((TextView) text).getText().toString();
+    }
+
+    @Test
+    public void failedSearchShowsTheErrorAndItsRetryLoadsTheResults() throws Exception {
+        signIn("company", "company123");
+        String backend = LPHttpApi.API_LEITING;
+        LPHttpApi.API_LEITING = "http://127.0.0.1:1";
+        SearchResultActivity result = launch(SearchResultActivity.class,
+                new Intent(MainApplication.getApplication(), SearchResultActivity.class).putExtra("key_word", "Java工程师"));
+        waitFor("the error", () -> hasText(result.getWindow().getDecorView(), result.getString(R.string.data_load_failed)));
+        LPHttpApi.API_LEITING = backend;
+        findButton(result.getWindow().getDecorView(), result.getString(R.string.reload)).performClick();
+        waitForRows("the results", results(result), 2);
+    }
+
+    static View findButton(View view, String text) {
+        if (view instanceof android.widget.Button && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -66,6 +129,10 @@ public class SearchTest extends AppTestBase {
         SearchResultActivity result = follow(search, SearchResultActivity.class);
         waitFor("the no-result view", () -> hasText(result.getWindow().getDecorView(), "没有找到相关简历"));
         assertEquals(0, results(result).getAdapter().getItemCount());
+        // Each tip row keeps the height its layout gives it.
+        RecyclerView tips = (RecyclerView) launch(SearchActivity.class, new Intent()).findViewById(R.id.search_tips);
+        int last = tips.getAdapter().getItemCount() - 1;
+        assertEquals(Math.round(48 * search.getResources().getDisplayMetrics().density), row(tips, last).getHeight());
 
         // After a logout, the next account's search shows its own history only.
         AppSettingActivity settings = launch(AppSettingActivity.class, new Intent());

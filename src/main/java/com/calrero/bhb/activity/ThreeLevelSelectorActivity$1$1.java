@@ -29,11 +29,12 @@ class ThreeLevelSelectorActivity$1$1 implements View.OnClickListener {
             this.this$1.this$0.mAdapter.replaceAll(this.val$form.getChildren());
         }
         this.this$1.this$0.selectL = this.val$form;
-        // With null or empty children, selectM and selectR keep their previous values.
+        // With null or empty children nothing below the new item is selected.
+        this.this$1.this$0.selectM = null;
+        this.this$1.this$0.selectR = null;
         if (!(this.this$1.this$0.selectL.getChildren() == null || this.this$1.this$0.selectL.getChildren().isEmpty())) {
             this.this$1.this$0.selectM = (NameCodeForm) this.this$1.this$0.selectL.getChildren().get(0);
-            // selectR is only moved when the first middle item has children; otherwise the old
-            // right selection stays.
+            // selectR is only set when the first middle item has children.
             if (!(this.this$1.this$0.selectM == null || this.this$1.this$0.selectM.getChildren() == null || this.this$1.this$0.selectM.getChildren().isEmpty())) {
                 this.this$1.this$0.selectR = (NameCodeForm) this.this$1.this$0.selectM.getChildren().get(0);
             }

@@ -51,9 +51,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     public void addItem(T t) {
         mDatas.add(t);
-        // indexOf finds the first equal element, so a duplicate already in the list reports the
-        // earlier position.
-        notifyItemInserted(mDatas.indexOf(t));
+        notifyItemInserted(mDatas.size() - 1);
     }
 
     public void addFirstItem(T t) {
@@ -125,8 +123,8 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter {
             if (inflater == null) {
                 inflater = LayoutInflater.from(mContext);
             }
-            // A null parent means the inflated root's layout attributes are not applied.
-            view = inflater.inflate(layoutId, null);
+            // Inflated against the list, so the row's root keeps its size and margins.
+            view = inflater.inflate(layoutId, parent, false);
         }
         if (view.getLayoutParams() == null) {
             // Rows take the list's width, not the layout manager's default WRAP_CONTENT.

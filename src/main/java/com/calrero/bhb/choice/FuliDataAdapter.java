@@ -93,14 +93,18 @@ public class FuliDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     holder.edit.setVisibility(View.VISIBLE);
                                     holder.icon.setVisibility(View.GONE);
                                     holder.name.setText(mContext.getString(R.string.other));
-                                    holder.edit.setText(industry.getName() == null ? "" : industry.getName());
+                                    // The input limit depends on the parent code, e.g. "-4" allows
+                                    // 32 characters. Set before the text, so a recycled view's
+                                    // limit doesn't cut this row's name.
+                                    setFilter(holder.edit, industry.getPcode());
+                                    // An unselected row in single mode gets no text, so binding
+                                    // doesn't select it through the text watcher.
+                                    holder.edit.setText(industry.getName() == null
+                                            || industry.isSingle() && !industry.isSelected() ? "" : industry.getName());
                                     // Puts the cursor after the restored text; 0 when there is no
                                     // name.
                                     holder.edit.setSelection(industry.getName() == null ? 0
                                             : industry.getName().length());
-                                    // The input limit depends on the parent code, e.g. "-4" allows
-                                    // 32 characters.
-                                    setFilter(holder.edit, industry.getPcode());
 
                                     // In single mode an unselected "other" row is cleared, so
                                     // stale text can't look like a choice. In multiple mode any

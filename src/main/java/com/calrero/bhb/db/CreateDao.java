@@ -3,27 +3,32 @@ package com.calrero.bhb.db;
 import com.j256.ormlite.dao.Dao;
 import com.calrero.swift.db.CommonBaseDao;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 创建所有的dao实例
  */
 public class CreateDao extends CommonBaseDao {
 
-    private static CreateDao instance;
-    private static Class daoClass;
+    private static final Map<Class, CreateDao> instances = new HashMap<>();
+    private final Class daoClass;
+
+    private CreateDao(Class clazz) {
+        daoClass = clazz;
+    }
 
     /**
-     * The shared instance keeps only the last class passed in, so getDao serves whichever class
-     * the most recent caller asked for.
+     * One instance per class, so each caller's getDao serves the class that caller asked for.
      */
     public static synchronized CreateDao getInstance(Class clazz) {
-        daoClass = clazz;
-        // The null check runs after the assignment, so a null call still overwrites daoClass
-        // before it throws.
-        if (daoClass == null) {
+        if (clazz == null) {
             throw new NullPointerException("class must not be null");
         }
+        CreateDao instance = instances.get(clazz);
         if (instance == null) {
-            instance = new CreateDao();
+            instance = new CreateDao(clazz);
+            instances.put(clazz, instance);
         }
         return instance;
     }

@@ -80,7 +80,7 @@ public class FileDownloader extends Thread {
 	/**
 	 * 是否已取消下载
 	 */
-	private boolean isCancel;
+	private volatile boolean isCancel;
 	/**
 	 * 下载文件的总长度，没获取到为0
 	 */
@@ -297,8 +297,8 @@ public class FileDownloader extends Thread {
 				readLen = is.read(buf);
 			}
 			// Success needs the byte count to match Content-Length exactly; with no header
-			// totalLen is 0, so any non-empty body counts as failed.
-			if (totalLen == mDownloadedBytes) {
+			// totalLen is 0 and the whole body read counts as success.
+			if (totalLen == 0 || totalLen == mDownloadedBytes) {
 				Message message = Message.obtain();
 				message.what = SUCCESS;
 				message.obj = dstFile;

@@ -147,7 +147,8 @@ public class EventViewFinder implements IEventViewFinder {
 		}
 
 		// Raw screen coordinates are compared with getLocationOnScreen so nested offsets need no
-		// conversion. The bounds are exclusive, so a touch on an edge pixel misses.
+		// conversion. The view's first row and column count as inside, its right and bottom edges
+		// not.
 		int x = (int) event.getRawX();
 		int y = (int) event.getRawY();
 
@@ -158,7 +159,7 @@ public class EventViewFinder implements IEventViewFinder {
 		int viewWidth = view.getWidth();
 		int viewHeight = view.getHeight();
 
-		return x > viewX && x < viewX + viewWidth && y > viewY && y < viewY + viewHeight;
+		return x >= viewX && x < viewX + viewWidth && y >= viewY && y < viewY + viewHeight;
 	}
 
 	/**
@@ -187,6 +188,7 @@ public class EventViewFinder implements IEventViewFinder {
 
 		try {
 			field = Class.forName(viewStr).getDeclaredField("mOnClickListener");
+			field.setAccessible(true);
 			// Reflection errors are logged and result in null, which treats the view as not
 			// clickable.
 			retrievedListener = (View.OnClickListener) field.get(v);

@@ -95,7 +95,7 @@ public class EMBindModel {
                     public void onResponse(BindChatResult result) {
                         if (!(Utiles.handleStatus(mContext, result))) {
                             callback.failed();
-                        } else if(result == null || Global.isEmptyList(result.data.list)){
+                        } else if(result == null || result.data == null || Global.isEmptyList(result.data.list)){
                             callback.failed();
                         } else {
                             List<UserSimpleInfo> data = result.data.list;
@@ -125,7 +125,7 @@ public class EMBindModel {
                     public void onResponse(BindChatResult result) {
                         if (!(Utiles.handleStatus(mContext, result))) {
                             callback.failed();
-                        } else if(result == null || Global.isEmptyList(result.data.list)){
+                        } else if(result == null || result.data == null || Global.isEmptyList(result.data.list)){
                             callback.failed();
                         } else {
                             List<UserSimpleInfo> data = result.data.list;

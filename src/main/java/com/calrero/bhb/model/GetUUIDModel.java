@@ -44,7 +44,7 @@ public class GetUUIDModel {
                     public void onResponse(GetUUIDResult result) {
                         if (!(Utiles.handleStatus(mContext, result))) {
                             listener.onFailed();
-                        } else if(result == null){
+                        } else if(result == null || result.data == null){
                             listener.onFailed();
                         } else {
                             // The new uuid is saved under ParamHandler.DEVICE_UUID before the

@@ -26,9 +26,8 @@ public class JobInfoModel {
                 .doRequest(new NetOperate.SimpleRequestCallBack<JobInfoResult>() {
                     @Override
                     public void onResponse(JobInfoResult jobInfoResult) {
-                        // Fails only when the status is rejected and data is not null; every other
-                        // reply, including a rejected one with null data, reaches success.
-                        if(!Utiles.handleStatus(context,jobInfoResult) && jobInfoResult.data != null){
+                        // A rejected status or a reply without data fails; only a job reaches success.
+                        if(!Utiles.handleStatus(context,jobInfoResult) || jobInfoResult.data == null){
                             // The callback must not be null; neither path checks it.
                             callback.failed();
                             return;

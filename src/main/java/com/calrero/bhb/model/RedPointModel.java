@@ -27,12 +27,13 @@ public class RedPointModel {
                 .doRequest(new NetOperate.SimpleRequestCallBack<RedPointResult>() {
                     @Override
                     public void onResponse(RedPointResult redPointResult) {
-                        // A response that arrives but fails handleStatus calls neither success nor
-                        // failed, so the caller gets no reply at all.
+                        // A response that fails handleStatus reaches failed, as an error does.
                         if (Utiles.handleStatus(context, redPointResult)) {
                             if (callback != null) {
                                 callback.success(redPointResult);
                             }
+                        } else if (callback != null) {
+                            callback.failed();
                         }
                     }
 

@@ -38,10 +38,12 @@ public class SystemMsgModel {
                             }
                             return;
                         }
-                        // When data is null only a toast is shown; neither success nor failed is
-                        // called, so a caller waiting for a reply gets none.
+                        // When data is null a toast is shown and the caller is told it failed.
                         if(result.data == null) {
                             LPAlert.showToast(mContext.getString(R.string.msg_error));
+                            if(callback != null) {
+                                callback.failed();
+                            }
                         } else {
                             if(callback != null) {
                                 callback.success(result.data);

@@ -31,6 +31,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -317,22 +319,17 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                     String[] ids = msgids.split(",");
                     for (int i = 0; i < ids.length; i++) {
                         if (msgid.equals(ids[i])) {
-                            String remaining;
-                            // Strips "msgid," when present, else the bare id, e.g. "a1,b2" minus
-                            // b2 gives "a1,".
-                            if (msgids.contains(msgid + ",")) {
-                                // replaceAll treats the id as a regular expression and removes
-                                // every place it appears, also inside longer ids.
-                                remaining = msgids.replaceAll(msgid + ",", "");
-                            } else {
-                                remaining = msgids.replaceAll(msgid, "");
-                            }
+                            // Drops this entry alone, e.g. "a1,b2" minus b2 gives "a1".
+                            List<String> rest = new ArrayList<>(Arrays.asList(ids));
+                            rest.remove(i);
+                            String remaining = TextUtils.join(",", rest);
                             SpUtils.putKeyString("push_msgid", remaining);
+                            break;
                         }
                     }
                 }
             } else {
-                if (!msgids.contains("msgid")) {
+                if (!Arrays.asList(msgids.split(",")).contains(msgid)) {
                     // 新的id
                     String newMsgids = (TextUtils.isEmpty(msgids) ? "" : msgids + ",") + msgid;
                     SpUtils.putKeyString("push_msgid", newMsgids);

@@ -149,8 +149,7 @@ public class CommonDataManager {
         String jsonStr = SpUtils.getKeyString(KEY_DATA + Global.getUserKind(), null);
         showLog("get local store data! \n" + jsonStr);
         if (TextUtils.isEmpty(jsonStr)) {
-            try {
-                InputStream is = context.getAssets().open("");
+            try (InputStream is = context.getAssets().open("")) {
                 InputStreamReader reader = new InputStreamReader(is);
                 BufferedReader br = new BufferedReader(reader);
                 jsonStr = br.readLine();
@@ -394,8 +393,7 @@ public class CommonDataManager {
         String jsonStr = SpUtils.getKeyString(SEARCH_DATA + Global.getUserKind(), null);
         showLog("get local store search data! \n" + jsonStr);
         if (TextUtils.isEmpty(jsonStr)) {
-            try {
-                InputStream is = context.getAssets().open("");
+            try (InputStream is = context.getAssets().open("")) {
                 InputStreamReader reader = new InputStreamReader(is);
                 BufferedReader br = new BufferedReader(reader);
                 jsonStr = br.readLine();

@@ -144,7 +144,7 @@ public final class LPAlert
 		alertBuilder.setTitle(titleStr);
 		alertBuilder.setSingleChoiceItems(dataStr, itemSelect, alertDo);
 		alertDialog = alertBuilder.create();
-		alertBuilder.show();
+		alertDialog.show();
 	    }
 		return alertDialog;
 	}

@@ -157,7 +157,7 @@ public class Utiles {
 			if (data.flag == 0) {
 				if (TextUtils.isEmpty(data.code)) {
 					LPAlert.showToast("网络连接错误, 请稍候重试");
-				} else if (isNumeric(data.code) && Integer.parseInt(data.code) <= 0) {
+				} else if (isNumeric(data.code) && Long.parseLong(data.code) <= 0) {
 					LPAlert.showToast("网络连接错误, 请稍候重试");
 				} else if ("00102".equals(data.code) || "00108".equals(data.code)) {
 					if (isTologin) {
@@ -691,18 +691,18 @@ public class Utiles {
 		return faultValue;
 	}
 
-	public static int getLong(String value) {
+	public static long getLong(String value) {
 		return getLong(10, value);
 	}
 
-	public static int getLong(int radix, String value) {
+	public static long getLong(int radix, String value) {
 		return getLong(radix, value, 0);
 	}
 
-	public static int getLong(int radix, String value, int faultValue) {
+	public static long getLong(int radix, String value, long faultValue) {
 		if (value != null) {
 			try {
-				faultValue = (int) Long.parseLong(value.trim(), radix);
+				faultValue = Long.parseLong(value.trim(), radix);
 			} catch (NumberFormatException e) {
 
 			}

@@ -359,7 +359,7 @@ public class Utils {
             default:
                 if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
                     monthDaySize = 29;
-                    if (min < 0 || min > 28) {
+                    if (min < 0 || min > 29) {
                         throw new RuntimeException("days of " + month + " must between 1 and 29 !");
                     }
                 } else {
@@ -393,7 +393,7 @@ public class Utils {
      * @return
      */
     public static boolean isContainsMobile(String str) {
-        Pattern p = Pattern.compile(".*1[3|4|5|8]\\d{9}.*");
+        Pattern p = Pattern.compile(".*1[3-9]\\d{9}.*");
         Matcher m = p.matcher(str);
         return m.matches();
     }
@@ -455,7 +455,7 @@ public class Utils {
     }
 
     public static boolean isChinese(char c) {
-        return c >= 0x4E00 && c <= 0x29FA5;
+        return c >= 0x4E00 && c <= 0x9FA5;
     }
 
 

@@ -25,8 +25,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
  * Dialog whose layout is inflated in the constructor, so the view setters below can be chained as
- * soon as it is built. Every view click routed through this class reaches mListener and then, by
- * default, dismisses the dialog.
+ * soon as it is built. Every view click routed through this class reaches mListener, when one was
+ * given, and then, by default, dismisses the dialog.
  */
 public class DialogWidget extends Dialog implements android.view.View.OnClickListener {
 	/**
@@ -82,7 +82,7 @@ public class DialogWidget extends Dialog implements android.view.View.OnClickLis
 	}
 
 	/**
-	 * This constructor leaves mListener unset.
+	 * This constructor leaves mListener unset: clicks only dismiss the dialog.
 	 */
 	public DialogWidget(Context context, int theme, int resLayout) {
 		super(context, theme);
@@ -368,8 +368,10 @@ public class DialogWidget extends Dialog implements android.view.View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		// The listener runs before the dismiss, so it still sees the dialog showing.
-		mListener.onClick(v);
+		// The listener, if one was given, runs before the dismiss, so it still sees the dialog showing.
+		if (mListener != null) {
+			mListener.onClick(v);
+		}
 		if (dismissflag) {
 			dismiss();
 		}

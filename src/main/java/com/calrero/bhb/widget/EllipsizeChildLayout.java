@@ -42,6 +42,7 @@ public class EllipsizeChildLayout  extends LinearLayout {
 				// The first attribute in R.styleable.EllipsizeChildLayout gives the child index.
 				// It defaults to 0.
 				childIndex = array.getInt(0, 0); 
+				array.recycle();
 			} 
 		}
 
@@ -51,7 +52,7 @@ public class EllipsizeChildLayout  extends LinearLayout {
 		// An index that is not below the child count is ignored, and the old index stays.
 		if (childIndex < getChildCount()) { 
 			this.childIndex = childIndex; 
-			forceLayout(); 
+			requestLayout(); 
 		} 
 	}
 

@@ -101,6 +101,7 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 			left.setVisibility(View.GONE);
 		}else
 		{
+			left.setVisibility(View.VISIBLE);
 			left.setText(text);
 			left.setOnClickListener(this);
 			leftListener = l;

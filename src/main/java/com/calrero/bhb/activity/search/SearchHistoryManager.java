@@ -44,17 +44,19 @@ public class SearchHistoryManager {
     }
 
     /**
-     * Trims from the front when shrinking, so the oldest entries are kept and the newest dropped.
+     * Trims from the front when shrinking, so the newest entries are kept and the oldest dropped,
+     * as saveHistory evicts.
      */
     public void setMaxLimits(int maxLimits) {
         this.maxLimits = maxLimits;
         if (list.size() > maxLimits) {
             List<String> temps = new ArrayList<>();
-            for (int i = 0; i < maxLimits; i++) {
+            for (int i = list.size() - maxLimits; i < list.size(); i++) {
                 temps.add(list.get(i));
             }
             list.clear();
             list.addAll(temps);
+            save();
         }
     }
 

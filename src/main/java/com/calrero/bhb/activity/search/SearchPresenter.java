@@ -193,6 +193,8 @@ public class SearchPresenter extends ICommonPresenter implements TextWatcher {
 
         @Override
         public void run() {
+            // The request's own word: the field moves on when the user keeps typing.
+            final String keyWord = this.keyWord;
             searchModel.getSuggestions(keyWord, new ModelCallback<List<String>>() {
                 @Override
                 public void success(List<String> strings) {

@@ -141,7 +141,9 @@ public class CardPresenter extends ICommonPresenter implements CommonRecyclerAda
             public void failed() {
                 // Failure keeps hasMore true so the user can retry loading more; pageNum stays
                 // unchanged.
-                finish(false, true);
+                if (!isViewDestroyed) {
+                    finish(false, true);
+                }
             }
         });
     }
@@ -173,7 +175,10 @@ public class CardPresenter extends ICommonPresenter implements CommonRecyclerAda
         cvModel.getCVInfo(mView.getJobKind(), mView.getJobType(), pageNum, new ModelCallback<CVCardResult>() {
             @Override
             public void success(CVCardResult cvResult) {
-                // Unlike the recommend path, this callback does not check isViewDestroyed.
+                // As on the recommend path, results arriving after onDestroyView are ignored.
+                if (isViewDestroyed) {
+                    return;
+                }
                 mView.hideLoadingView();
                 if (pageNum == 0) {
                     mView.hideView();
@@ -190,7 +195,9 @@ public class CardPresenter extends ICommonPresenter implements CommonRecyclerAda
 
             @Override
             public void failed() {
-                finish(false, true);
+                if (!isViewDestroyed) {
+                    finish(false, true);
+                }
             }
         });
     }

@@ -27,12 +27,15 @@ public class JobKindAdapter extends MultiTypeRecyclerAdapter<JobKindResult.JobKi
     }
 
     /**
-     * Only the newly selected row is redrawn; the row that was previously selected is not notified
-     * here.
+     * Redraws the previously selected row and the newly selected one.
      */
     public void setSelectedInfo(JobKindResult.JobKindInfo selectedInfo) {
+        int oldPos = getSelectedPos();
         this.selectedInfo = selectedInfo;
         int pos = getSelectedPos();
+        if(oldPos > -1 && oldPos != pos) {
+            notifyItemChanged(oldPos);
+        }
         // indexOf gives -1 when the info is not in the list, and then nothing is redrawn.
         if(pos > -1) {
             notifyItemChanged(pos);

@@ -117,6 +117,7 @@ public class SearchResultFragment extends BaseFragment implements StatusViewCont
         // Converts 70dp to pixels. For example, at density 2.0 this is 140px. The status views are
         // shifted up by this amount.
         marginTop = (int) (metrics.density*70.f);
+        setOnRetryListener(this);
         return view;
     }
 
@@ -158,9 +159,8 @@ public class SearchResultFragment extends BaseFragment implements StatusViewCont
 
         @Override
         public void failed() {
-            // A failure is reported as successful with more available. pageNum advances and
-            // load-more stays enabled.
-            finish(true, true);
+            // A failure shows the error; pageNum stays, so a retry loads the same page again.
+            finish(false, true);
         }
 
         private void finish(boolean isSuccess, boolean hasMore){
@@ -193,10 +193,11 @@ public class SearchResultFragment extends BaseFragment implements StatusViewCont
     private String eduLevel;
 
     /**
-     * Changing filters restarts from page 0 with a cleared list. Unlike setSearch, no pending
-     * request is cancelled here.
+     * Changing filters restarts from page 0 with a cleared list. As in setSearch, the pending
+     * request is cancelled, so its page doesn't join the new results.
      */
     public void updateSearchConditional(String resDq, String workYear, String resEduLevel, String updateDate){
+        model.cancelSearcch();
         this.pageNum = 0;
         this.dq = resDq;
         this.workYear = workYear;

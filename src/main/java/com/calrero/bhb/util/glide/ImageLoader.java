@@ -384,17 +384,26 @@ public class ImageLoader {
      * @param listener
      */
     public static void downloadBitmapforImageView(Context context, File imgFile, final LoadFinishListener listener) {
-        // A null file returns without calling the listener, unlike the URL variant above.
-        if (imgFile == null) return;
+        // A null file or a failed load hands the listener null, as the URL variant above does.
+        if (imgFile == null) {
+            if (listener != null)
+                listener.onFinish(null);
+            return;
+        }
         BitmapRequestBuilder<File, Bitmap> builder = Glide.with(context).load(imgFile).asBitmap();
         //缓存模式
         builder.diskCacheStrategy(STRATEGY);
-        // This target does not override onLoadFailed, so on failure the listener is never called.
         builder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (listener != null)
                     listener.onFinish(bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (listener != null)
+                    listener.onFinish(null);
             }
         });
     }

@@ -96,8 +96,7 @@ public class MultiPopupWindow {
     private Animation alphaOutAnim;
 
     /**
-     * A custom animation replaces the default one, but prepareShow then skips its defaults, alpha
-     * animations included; set both in and out before the first show.
+     * A custom animation replaces the default one; prepareShow builds whichever is still missing.
      */
     public void setInAnim(Animation inAnim) {
         translateInAnim = inAnim;
@@ -200,13 +199,17 @@ public class MultiPopupWindow {
             params.width = screenW / 2;
         }
         leftRecycler.setLayoutParams(params);
-        // Defaults and the alpha animations are built once, on the first show with no custom in
-        // animation.
+        // Defaults and the alpha animations are built once, on the first show, each unless a
+        // custom one was set.
         if (null == translateInAnim) {
             translateInAnim = AnimationUtils.loadAnimation(context, R.anim.slide_in_from_self_top);
             translateInAnim.setFillAfter(true);
+        }
+        if (null == translateOutAnim) {
             translateOutAnim = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_self_top);
             translateOutAnim.setFillAfter(true);
+        }
+        if (null == alphaInAnim) {
             initAlphaAnim(0, 1);
         }
     }

@@ -145,7 +145,9 @@ public abstract class ICommonBasePresenter {
         if (netOperates != null) {
             for (Map.Entry<Object, NetOperate> entry : netOperates.entrySet()) {
                 if (entry.getValue() != null) {//资源释放
-                    entry.getValue().getCallBack();
+                    // Cancelling keeps a pending response from reaching this presenter after
+                    // teardown.
+                    entry.getValue().cancel();
                 }
             }
             netOperates.clear();

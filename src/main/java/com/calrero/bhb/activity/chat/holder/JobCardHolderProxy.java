@@ -63,6 +63,15 @@ public class JobCardHolderProxy {
         jingyanIcon.setVisibility(View.GONE);
         weizhiIcon.setVisibility(View.GONE);
         xueliIcon.setVisibility(View.GONE);
+        // A recycled row keeps nothing of the message it showed before.
+        cardLoading.setVisibility(View.GONE);
+        jobTv.setText("");
+        jobPayTv.setText("");
+        weizhiTv.setText("");
+        jingyanTv.setText("");
+        xueliTv.setText("");
+        companyTv.setText("");
+        toShareParent.setOnClickListener(null);
         // If extBody or jobId is missing, the card is left with its icons hidden and nothing
         // loaded.
         long jobId = 0;
@@ -109,7 +118,7 @@ public class JobCardHolderProxy {
 
                     @Override
                     public void failed() {
-
+                        cardLoading.setVisibility(View.GONE);
                     }
                 });
 

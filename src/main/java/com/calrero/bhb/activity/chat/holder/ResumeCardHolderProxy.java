@@ -53,6 +53,14 @@ public class ResumeCardHolderProxy {
         jingyanIcon.setVisibility(View.GONE);
         weizhiIcon.setVisibility(View.GONE);
         xueliIcon.setVisibility(View.GONE);
+        // A recycled row keeps nothing of the message it showed before.
+        userTv.setText("");
+        weizhiTv.setText("");
+        jingyanTv.setText("");
+        xueliTv.setText("");
+        companyTv.setText("");
+        oldJobPosTv.setText("");
+        toShareParent.setOnClickListener(null);
         JSONObject infoObject;
         try {
             infoObject = message.getJSONObjectAttribute("message_info");
@@ -60,7 +68,8 @@ public class ResumeCardHolderProxy {
             infoObject = null;
         }
         if (infoObject == null) {
-            cardLoading.setVisibility(View.VISIBLE);
+            // Loading shows only while the resume is being fetched.
+            cardLoading.setVisibility(info != null ? View.VISIBLE : View.GONE);
             if (info != null) {
                 infoModel.getResumeInfo(info.userId, new ModelCallback<ResumeInfo>() {
                     @Override
@@ -88,6 +97,7 @@ public class ResumeCardHolderProxy {
 
                     @Override
                     public void failed() {
+                        cardLoading.setVisibility(View.GONE);
                     }
                 });
             }

@@ -253,6 +253,7 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
         jobPositionDetail.setOnTouchListener(this);
         View workYear = view.findViewById(R.id.work_years);
         workYear.setOnClickListener(this);
+        workYear.setOnTouchListener(this);
         View eduLevel = view.findViewById(R.id.edu_level);
         eduLevel.setOnClickListener(this);
         eduLevel.setOnTouchListener(this);
@@ -541,8 +542,8 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Rebuilds the location text and codes from local data. When a region's city differs from the
-     * region name, the text is shown as "City-Region".
+     * Rebuilds the location text and codes from local data. When a region has a city that differs
+     * from the region name, the text is shown as "City-Region".
      */
     public void onEvent(DqEvent event) {
         ArrayList<NameCodeForm> list = event.mData;
@@ -556,7 +557,7 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
                 form = CommonDataManager.getInstance().getChinaDqInfoByCode(form.getCode());
             }
             String city = getCity(form);
-            if (!city.equals(form.getName())) {
+            if (!city.isEmpty() && !city.equals(form.getName())) {
                 builder.append(city).append("-");
             }
             builder.append(form.getName());
@@ -1102,15 +1103,15 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
 
     /**
      * Casts the host to PublishOrEditBJobActivity, so this fragment works only inside it. A
-     * mainButton code of "0" hides the commit button; any other code shows it with the server's
-     * label.
+     * missing mainButton or a code of "0" hides the commit button; any other code shows it with
+     * the server's label.
      */
     @Override
     public void setInfo(BJobForm info) {
         jobForm = info;
         PublishOrEditBJobActivity activity = (PublishOrEditBJobActivity) getActivity();
         activity.setCanSaveDraftShow(info.lessButton);
-        if (!"0".equals(jobForm.mainButton.code)) {
+        if (jobForm.mainButton != null && !"0".equals(jobForm.mainButton.code)) {
             commitTv.setVisibility(View.VISIBLE);
             commitTv.setText(jobForm.mainButton.name);
             commitTv2.setText(jobForm.mainButton.name);
@@ -1363,14 +1364,13 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
         } else {
             // Scrolls only after moreInfo has been laid out. The listener removes itself so it
             // runs once. Returning false skips that one frame. The scroll amount is the scroll
-            // view height minus the toggle row and 17dp; density is cut to an int first, so 2.75
-            // gives 2 × 17 = 34 px.
+            // view height minus the toggle row and 17dp, e.g. 47 px at a density of 2.75.
             moreInfo.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     moreInfo.getViewTreeObserver().removeOnPreDrawListener(this);
                     int scrollY = scrollView.getScrollY();
-                    int space17dp = (int) getResources().getDisplayMetrics().density * 17;
+                    int space17dp = (int) (getResources().getDisplayMetrics().density * 17);
                     int height = scrollView.getHeight() - inputMoreInfoParent.getHeight() - space17dp;
                     scrollView.smoothScrollTo(0, scrollY + height);
                     return false;

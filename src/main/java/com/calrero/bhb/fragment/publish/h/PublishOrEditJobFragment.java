@@ -646,9 +646,9 @@ public class PublishOrEditJobFragment extends BaseFragment
                 form = CommonDataManager.getInstance().getChinaDqInfoByCode(form.getCode());
             }
             String city = getCity(form);
-            // The city prefix is added only when it differs from the item's own name, so a city
-            // picked directly is not shown as "City-City".
-            if (!city.equals(form.getName())) {
+            // The city prefix is added only when there is one and it differs from the item's own
+            // name, so a city picked directly is not shown as "City-City".
+            if (!city.isEmpty() && !city.equals(form.getName())) {
                 sb.append(city).append("-");
             }
             sb.append(form.getName());
@@ -798,12 +798,10 @@ public class PublishOrEditJobFragment extends BaseFragment
     private void choiceSalaryStructure() {
         choiceType = TYPE_SALARY_STRUC;
         ArrayList<NameCodeForm> salaryStructureList = CommonDataManager.getInstance().getSalaryStructureList();
-        // A language entry with code "99" is appended to the salary-structure options, so a custom
-        // entry is offered in both lists. Only the first match is added.
-        for (NameCodeForm form : selectedLg) {
+        // A custom salary structure (code "99") picked before is appended to the options, so it is
+        // offered again. Only the first match is added, to the copy CommonDataManager returned.
+        for (NameCodeForm form : selectedSalaryStructure) {
             if ("99".equals(form.getCode())) {
-                // This adds to whatever list CommonDataManager returned, so if that list is
-                // shared, the extra item stays in it.
                 salaryStructureList.add(form);
                 break;
             }
@@ -1211,10 +1209,9 @@ public class PublishOrEditJobFragment extends BaseFragment
         PublishOrEditHJobActivity a = (PublishOrEditHJobActivity) getActivity();
         // The cast assumes this fragment is always hosted by PublishOrEditHJobActivity.
         a.setCanSaveDraftShow(info.lessButton);
-        // A mainButton code of "0" hides the commit button. Any other code shows it, labelled with
-        // the server-supplied name on both button variants. This dereferences mainButton without a
-        // null check.
-        if (!"0".equals(jobForm.mainButton.code)) {
+        // A missing mainButton or a code of "0" hides the commit button. Any other code shows it,
+        // labelled with the server-supplied name on both button variants.
+        if (jobForm.mainButton != null && !"0".equals(jobForm.mainButton.code)) {
             commitTv.setVisibility(View.VISIBLE);
             commitTv.setText(jobForm.mainButton.name);
             commitTv2.setText(jobForm.mainButton.name);
@@ -1505,9 +1502,8 @@ public class PublishOrEditJobFragment extends BaseFragment
             public boolean onPreDraw() {
                 moreInfo.getViewTreeObserver().removeOnPreDrawListener(this);
                 int top = scrollView.getScrollY();
-                // The cast applies to density before multiplying, so for example a density of 2.75
-                // becomes 2 and gives 34px instead of 47.
-                int margin = (int) getResources().getDisplayMetrics().density * 17;
+                // 17dp in pixels, e.g. 47px at a density of 2.75.
+                int margin = (int) (getResources().getDisplayMetrics().density * 17);
                 int del = scrollView.getHeight() - inputMoreInfoParent.getHeight() - margin;
                 scrollView.smoothScrollTo(0, top + del);
                 // Returning false cancels this one draw pass, and the smooth scroll then triggers

@@ -187,10 +187,10 @@ public class SwiftCookieStore {
     }
     
 	/**
-	 * Locks both this instance's monitor and mLocker. Removing entries while iterating is allowed
+	 * Locks mLocker alone, as every other method does. Removing entries while iterating is allowed
 	 * because ConcurrentHashMap iterators tolerate concurrent modification.
 	 */
-	public synchronized boolean clearExpired() {
+	public boolean clearExpired() {
 		boolean clear = false;
 		synchronized (mLocker) {
 			SwiftCookie c = null;
