@@ -63,7 +63,7 @@ public class BackendServer {
     public final List<JsonObject> sentMails = new ArrayList<>();
     public final Map<Integer, String> pushTokens = new HashMap<>();
     public final Set<String> unboundPushTokens = new LinkedHashSet<>();
-    public final List<JsonObject> traceLogs = new ArrayList<>();
+    public final List<JsonObject> traceLogs = java.util.Collections.synchronizedList(new ArrayList<JsonObject>());
     public final List<JsonObject> appStarts = new ArrayList<>();
     public final List<String> issuedUuids = new ArrayList<>();
     public final List<JsonObject> feedbacks = new ArrayList<>();

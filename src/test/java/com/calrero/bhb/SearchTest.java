@@ -101,23 +101,8 @@ public class SearchTest extends AppTestBase {
                 new Intent(MainApplication.getApplication(), SearchResultActivity.class).putExtra("key_word", "Java工程师"));
         waitFor("the error", () -> hasText(result.getWindow().getDecorView(), result.getString(R.string.data_load_failed)));
         LPHttpApi.API_LEITING = backend;
-        findButton(result.getWindow().getDecorView(), result.getString(R.string.reload)).performClick();
+        withText(result.getWindow().getDecorView(), result.getString(R.string.reload)).performClick();
         waitForRows("the results", results(result), 2);
-    }
-
-    static View findButton(View view, String text) {
-        if (view instanceof android.widget.Button && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findButton(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -161,16 +146,22 @@ public class SearchTest extends AppTestBase {
     }
 
     static boolean hasText(View view, String text) {
+        return withText(view, text) != null;
+    }
+
+    /** The shown view with that text, a button's included. */
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return true;
+            return view;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }
