@@ -3,10 +3,13 @@ package com.calrero.bhb.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calrero.bhb.BaseActivity;
 import com.calrero.bhb.R;
+import com.calrero.bhb.util.Utiles;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
  * The wall shown when the account's audit did not pass: its reason, and a logout.
@@ -25,7 +28,7 @@ public class AuditNotPassActivity extends BaseActivity {
         setContentView(R.layout.activity_audit_not_pass);
         getSupportActionBar().setTitle(R.string.audit_not_pass);
         ((TextView) findViewById(R.id.audit_message)).setText(messageFor(getIntent().getStringExtra(EXTRA_CODE)));
-        findViewById(R.id.audit_logout).setOnClickListener(new AuditNotPassActivity$1(this));
+        findViewById(R.id.audit_logout).setOnClickListener(new LogoutClickListener());
     }
 
     private static int messageFor(String code) {
@@ -35,5 +38,19 @@ public class AuditNotPassActivity extends BaseActivity {
             return R.string.audit_frozen;
         }
         return R.string.audit_not_pass_tips;
+    }
+
+    /**
+     * Click handler that logs the user out from the audit-rejected screen, passing the activity as
+     * context.
+     */
+    private class LogoutClickListener implements View.OnClickListener {
+
+        public void onClick(View v) {
+            // Enter and exit trace calls must bracket the click body so the tracing agent pairs them.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            Utiles.doLogout(AuditNotPassActivity.this);
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }

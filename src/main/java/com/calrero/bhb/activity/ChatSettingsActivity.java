@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.calrero.bhb.R;
 import com.calrero.bhb.net.result.UserSimpleInfo;
 import com.calrero.bhb.util.Utils;
 import com.calrero.bhb.util.glide.ImageLoader;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
  * The chat's settings: who the chat is with, and their resume.
@@ -31,7 +33,7 @@ public class ChatSettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_chat_settings);
         setTitleBar(getString(R.string.chat_settings));
         UserSimpleInfo info = Utils.getUserSimpleByEmId(getIntent().getStringExtra(EXTRA_EM_NAME));
-        findViewById(R.id.chat_settings_user).setOnClickListener(new ChatSettingsActivity$1(this));
+        findViewById(R.id.chat_settings_user).setOnClickListener(new UserClickListener());
         if (info == null) {
             return;
         }
@@ -41,5 +43,17 @@ public class ChatSettingsActivity extends BaseActivity {
         findViewById(R.id.chat_settings_resume).setEnabled(!TextUtils.isEmpty(info.url));
         findViewById(R.id.chat_settings_resume).setOnClickListener(v ->
                 CommonWebViewActivity.openWeb(this, info.url, getString(R.string.resume_detail), info.resId));
+    }
+
+    /**
+     * Click handler whose body does nothing between the trace enter and exit calls.
+     */
+    private class UserClickListener implements View.OnClickListener {
+
+        public void onClick(View v) {
+            // The trace enter must always be matched by the exit call below.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_splash);
         getSupportActionBar().hide();
-        handler.postDelayed(new MainActivity$1(this), SPLASH_DELAY);
+        handler.postDelayed(new GoNextTask(), SPLASH_DELAY);
     }
 
     void goNext() {
@@ -202,6 +202,16 @@ public class MainActivity extends BaseActivity {
             if (Global.isLoginSuccess() && !isFinishing()) {
                 showHome();
             }
+        }
+    }
+
+    /**
+     * Deferred task that advances the main screen via goNext when run.
+     */
+    private class GoNextTask implements Runnable {
+
+        public void run() {
+            goNext();
         }
     }
 }
