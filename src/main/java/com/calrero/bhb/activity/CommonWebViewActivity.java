@@ -102,7 +102,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             loadEmailInfo();
         } else if (id == R.id.edit_job) {
             // The form of the user's kind, as a publish picks it.
-            if (Global.getUserKind() == 1) {
+            if (Global.getUserKind() == LoginActivity.USER_KIND_COMPANY) {
                 PublishOrEditBJobActivity.startEditJob(this, jobId);
             } else {
                 PublishOrEditHJobActivity.startEditJob(this, jobId);

@@ -68,7 +68,7 @@ public class FuliDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Guards against a bind that arrives after the data shrank.
         if (position < mData.size()) {
             switch (mholder.getItemViewType()) {
-                case 0:
+                case TYPE_TITLE:
                     {
                         NameCodeForm data = mData.get(position);
                         // 大类
@@ -80,7 +80,7 @@ public class FuliDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         break;
                     }
-                case 1:
+                case TYPE_ITEM:
                     {
                         NameCodeForm industry = mData.get(position);
                         if (mholder instanceof FuliHolder) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
 import com.calrero.bhb.activity.CommonWebViewActivity;
 import com.calrero.bhb.activity.JobListActivity;
@@ -166,7 +167,7 @@ public class JobListFragment extends BaseFragment implements StatusViewControlle
                 // Later pages are appended.
                 if (pageNum == 0) {
                     hideView();
-                    pullRefreshView.setLoadMoreType(2);
+                    pullRefreshView.setLoadMoreType(PullRefreshRecyclerView.TYPE_LOAD_MORE);
                     if (activity instanceof JobListActivity) {
                         ((JobListActivity) activity).updateJobCount(result.data.totalCount);
                     }
@@ -187,7 +188,7 @@ public class JobListFragment extends BaseFragment implements StatusViewControlle
                     return;
                 }
                 if (pageNum == 0) {
-                    pullRefreshView.setLoadMoreType(2);
+                    pullRefreshView.setLoadMoreType(PullRefreshRecyclerView.TYPE_LOAD_MORE);
                     hideLoadingView();
                 }
                 // The error view is shown only when the list is empty. Items already shown stay on
@@ -209,7 +210,7 @@ public class JobListFragment extends BaseFragment implements StatusViewControlle
         pullRefreshView.setRefreshComplete();
         pullRefreshView.setLoadMoreCompleted(successs, hasMore);
         if (!hasMore) {
-            pullRefreshView.setLoadMoreType(1);
+            pullRefreshView.setLoadMoreType(PullRefreshRecyclerView.TYPE_NO_MORE);
         }
     }
 
@@ -222,12 +223,12 @@ public class JobListFragment extends BaseFragment implements StatusViewControlle
         }
         if (fromType == TYPE_PUBLISH_JOB) {
             CommonWebViewActivity.openWeb(getActivity(), info.url, getString(R.string.job_deatil), info.shareInfo, 2, info.jobId);
-            TLogManager.addLogRequest(getContext(), "c", "C000010075");
+            TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010075");
         } else if (fromType == TYPE_SELECT_JOB) {
             JobInfoSendEvent event = new JobInfoSendEvent(info);
             EventBus.getDefault().post(event);
         } else if (fromType == TYPE_SELECT_JOB2) {
-            TLogManager.addLogRequest(context, "c", "C000010214");
+            TLogManager.addLogRequest(context, LPInfo.TLOG_C, "C000010214");
             JobInfoSearchEvent event = new JobInfoSearchEvent(info);
             EventBus.getDefault().post(event);
         }

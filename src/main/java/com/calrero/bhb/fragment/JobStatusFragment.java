@@ -125,11 +125,11 @@ public class JobStatusFragment extends BaseFragment {
 
     // 选中【发布中】
     public void choicePublishing() {
-        // Selects the first item whose statusCode is 0. When no item matches, nothing changes and
-        // the listener is not called.
+        // Selects the first item whose statusCode is CODE_FABUZHONG. When no item matches, nothing
+        // changes and the listener is not called.
         for (int i = 0; i < adapter.getItemCount(); i++) {
             JobStatusResult.JobStatusInfo info = adapter.getItem(i);
-            if (info.statusCode == 0) {
+            if (info.statusCode == JobStatusResult.JobStatusInfo.CODE_FABUZHONG) {
                 adapter.setSelectedPos(i);
                 if (listener != null) {
                     listener.onStatusSelected(info);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
 import com.calrero.bhb.adapter.CommonRecyclerAdapter;
 import com.calrero.bhb.event.JobInfoSearchEvent;
@@ -54,7 +55,7 @@ public class SearchPresenter extends ICommonPresenter implements TextWatcher {
             public void onItemClick(View v, int adapterPos, int layoutPos, int viewType, long itemId) {
                 if (viewType == TipsAdapter.TYPE_PUBLISHING) {
                     showPublishing();
-                    TLogManager.addLogRequest(context, "c", "C000010213");
+                    TLogManager.addLogRequest(context, LPInfo.TLOG_C, "C000010213");
                 } else if (viewType == TipsAdapter.TYPE_CLEAR) {
                     SearchHistoryManager.getInstance(context).clearHistory();
                     tipsAdapter.clear();
@@ -76,7 +77,7 @@ public class SearchPresenter extends ICommonPresenter implements TextWatcher {
         if (event != null && event.info != null) {
             doSearch(event.info);
         }
-        TLogManager.addLogRequest(context, "c", "C000010214");
+        TLogManager.addLogRequest(context, LPInfo.TLOG_C, "C000010214");
     }
 
     private void setTipsData() {
@@ -93,11 +94,11 @@ public class SearchPresenter extends ICommonPresenter implements TextWatcher {
             @Override
             public void onItemClick(View v, int adapterPos, int layoutPos, int viewType, long itemId) {
                 // The first two rows are the "search job" and "search company" entries built in
-                // SearchRunnable, passing types "2" and "3"; real suggestions start at 2.
+                // SearchRunnable, passing types JOB_NAME and COM_NAME; real suggestions start at 2.
                 if (adapterPos == 0) {
-                    doSearch(new KeyWordEvent(mView.getCurrentKeyWord(), "2"), true);
+                    doSearch(new KeyWordEvent(mView.getCurrentKeyWord(), KeyWordEvent.JOB_NAME), true);
                 } else if (adapterPos == 1) {
-                    doSearch(new KeyWordEvent(mView.getCurrentKeyWord(), "3"), true);
+                    doSearch(new KeyWordEvent(mView.getCurrentKeyWord(), KeyWordEvent.COM_NAME), true);
                 } else {
                     doSearch(new KeyWordEvent(suggestionAdapter.getItem(adapterPos)), true);
                 }

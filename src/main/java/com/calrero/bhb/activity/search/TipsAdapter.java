@@ -25,9 +25,8 @@ public class TipsAdapter extends MultiTypeRecyclerAdapter<String> implements Mul
 
     @Override
     public int getLayoutId(int viewType) {
-        // Layout ids are picked from the raw values of TYPE_PUBLISHING (1) and TYPE_CLEAR (3); any
-        // other type uses the history layout.
-        return 1 == viewType ? R.layout.item_search_tip1 : (3 == viewType ? R.layout.item_search_tip3 : R.layout.item_search_tip2);
+        // Any type other than TYPE_PUBLISHING and TYPE_CLEAR uses the history layout.
+        return TYPE_PUBLISHING == viewType ? R.layout.item_search_tip1 : (TYPE_CLEAR == viewType ? R.layout.item_search_tip3 : R.layout.item_search_tip2);
     }
 
     @Override

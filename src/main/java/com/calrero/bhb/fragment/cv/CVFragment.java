@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
+import com.calrero.bhb.activity.LoginActivity;
 import com.calrero.bhb.activity.systemmsg.SystemMsgActivity;
 import com.calrero.bhb.fragment.ViewPagerFragment;
 import com.calrero.bhb.fragment.cvcardlist.CVCardListFragment;
@@ -93,7 +95,7 @@ public class CVFragment extends BaseFragment implements View.OnClickListener, On
 
     private void initPagerFragment() {
         tabs = new ArrayList<>();
-        if (Global.getUserKind() == 1) {
+        if (Global.getUserKind() == LoginActivity.USER_KIND_COMPANY) {
             tabs.addAll(Arrays.asList(getResources().getStringArray(R.array.tabs_h)));
         } else {
             tabs.addAll(Arrays.asList(getResources().getStringArray(R.array.tabs_b)));
@@ -101,7 +103,8 @@ public class CVFragment extends BaseFragment implements View.OnClickListener, On
 
         // Page types by tab index; a resource array with more than four tabs would index past this
         // array.
-        int[] types = new int[]{1, 2, 3, 4};
+        int[] types = new int[]{CVCardListFragment.JOB_TYPE_NO_FEED, CVCardListFragment.JOB_TYPE_AIM,
+                CVCardListFragment.JOB_TYPE_NO_FIT, CVCardListFragment.JOB_TYPE_PASS};
 
         fragments = new ArrayList<>();
         fragments.clear();
@@ -132,7 +135,7 @@ public class CVFragment extends BaseFragment implements View.OnClickListener, On
                 } else if (position == 3) {
                     code = "C000010048";
                 }
-                TLogManager.addLogRequest(getContext(), "c", code);
+                TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, code);
 
             }
 
@@ -175,7 +178,7 @@ public class CVFragment extends BaseFragment implements View.OnClickListener, On
                 hideJobKind();
             }
 
-            TLogManager.addLogRequest(getContext(), "c", "C000010043");
+            TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010043");
 
         }
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calrero.bhb.BaseFragment;
@@ -105,7 +106,7 @@ public class CVCardListFragment extends BaseFragment implements CardFragmentView
 
     @Override
     public void showLoadingView() {
-        marginStatusView(0, -1, 0, 0);
+        marginStatusView(0, FrameLayout.LayoutParams.MATCH_PARENT, 0, 0);
 
         super.showLoadingView();
     }
@@ -115,7 +116,7 @@ public class CVCardListFragment extends BaseFragment implements CardFragmentView
     @Override
     public void showCardError() {
         // Same status margin as the loading view.
-        marginStatusView(0, -1, 0, 0);
+        marginStatusView(0, FrameLayout.LayoutParams.MATCH_PARENT, 0, 0);
         if (isViewCreated) {
             showError();
             if (listener != null) {

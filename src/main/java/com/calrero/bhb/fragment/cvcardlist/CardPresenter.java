@@ -3,6 +3,7 @@ package com.calrero.bhb.fragment.cvcardlist;
 import android.content.Context;
 import android.view.View;
 
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
 import com.calrero.bhb.activity.CommonWebViewActivity;
 import com.calrero.bhb.adapter.CommonRecyclerAdapter;
@@ -97,18 +98,18 @@ public class CardPresenter extends ICommonPresenter implements CommonRecyclerAda
         // Marked read locally and redrawn at once, without waiting for a reload.
         info.isRead = true;
         adapter.notifyItemChanged(adapterPos);
-        TLogManager.addLogRequest(context, "p", "P000010092");
+        TLogManager.addLogRequest(context, LPInfo.TLOG_P, "P000010092");
         if (this.mView.getPageType() == 1) {
-            TLogManager.addLogRequest(context, "p", "C000010038");
+            TLogManager.addLogRequest(context, LPInfo.TLOG_P, "C000010038");
         } else if (this.mView.getPageType() == 2) {
-            if (this.mView.getJobType() == 1) {
-                TLogManager.addLogRequest(getContext(mView), "c", "C000010049");
-            } else if (this.mView.getJobType() == 2) {
-                TLogManager.addLogRequest(getContext(mView), "c", "C000010050");
-            } else if (this.mView.getJobType() == 3) {
-                TLogManager.addLogRequest(getContext(mView), "c", "C000010051");
-            } else if (this.mView.getJobType() == 4) {
-                TLogManager.addLogRequest(getContext(mView), "c", "C000010052");
+            if (this.mView.getJobType() == CVCardListFragment.JOB_TYPE_NO_FEED) {
+                TLogManager.addLogRequest(getContext(mView), LPInfo.TLOG_C, "C000010049");
+            } else if (this.mView.getJobType() == CVCardListFragment.JOB_TYPE_AIM) {
+                TLogManager.addLogRequest(getContext(mView), LPInfo.TLOG_C, "C000010050");
+            } else if (this.mView.getJobType() == CVCardListFragment.JOB_TYPE_NO_FIT) {
+                TLogManager.addLogRequest(getContext(mView), LPInfo.TLOG_C, "C000010051");
+            } else if (this.mView.getJobType() == CVCardListFragment.JOB_TYPE_PASS) {
+                TLogManager.addLogRequest(getContext(mView), LPInfo.TLOG_C, "C000010052");
             }
         }
     }
@@ -149,12 +150,12 @@ public class CardPresenter extends ICommonPresenter implements CommonRecyclerAda
     }
 
     /**
-     * On page 0 the load-more type is reset to 2, and it is switched to 1 once the server reports
-     * no more data.
+     * On page 0 the load-more type is reset to TYPE_LOAD_MORE, and it is switched to TYPE_NO_MORE
+     * once the server reports no more data.
      */
     private void finish(boolean isSucceed, boolean hasMore) {
         if (pageNum == 0) {
-            mView.getRecyclerView().setLoadMoreType(2);
+            mView.getRecyclerView().setLoadMoreType(PullRefreshRecyclerView.TYPE_LOAD_MORE);
         }
         // The error view appears only when nothing is shown yet; a failed later page keeps the
         // existing cards.
@@ -164,7 +165,7 @@ public class CardPresenter extends ICommonPresenter implements CommonRecyclerAda
         mView.getRecyclerView().setLoadMoreCompleted(isSucceed, hasMore);
         mView.getRecyclerView().setRefreshComplete();
         if (!hasMore) {
-            mView.getRecyclerView().setLoadMoreType(1);
+            mView.getRecyclerView().setLoadMoreType(PullRefreshRecyclerView.TYPE_NO_MORE);
         }
     }
 

@@ -8,9 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.MainApplication;
 import com.calrero.bhb.R;
 import com.calrero.bhb.adapter.CommonRecyclerAdapter;
@@ -45,7 +47,7 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
     /**
      * Pending status view to show once the view is created: one of the TYPE_ constants.
      */
-    private int showType = 0;
+    private int showType = TYPE_NORMAL;
     private int pageType;
     private boolean isJobKindInited;
 
@@ -88,7 +90,7 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
     private void setView() {
         // Applied in every branch: the status view is offset with these margins before any state
         // is shown.
-        marginStatusView(0, -1, 0, 0);
+        marginStatusView(0, FrameLayout.LayoutParams.MATCH_PARENT, 0, 0);
         // A buffered state is applied only when no items were buffered; buffered items win over
         // error or empty.
         if(datas.isEmpty()) {
@@ -115,7 +117,7 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
             }
         });
         if(!hasMore) {
-            pullRefreshView.setLoadMoreType(1);
+            pullRefreshView.setLoadMoreType(PullRefreshRecyclerView.TYPE_NO_MORE);
         }
         adpater = new JobKindAdapter(getActivity(), pageType);
         adpater.setOnItemClickListener(this);
@@ -211,7 +213,7 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
                 if (pullRefreshView != null) {
                     pullRefreshView.setLoadMoreCompleted(isSucceed, hasMore);
                     if (!hasMore) {
-                        pullRefreshView.setLoadMoreType(1);
+                        pullRefreshView.setLoadMoreType(PullRefreshRecyclerView.TYPE_NO_MORE);
                     }
                 } else {
                     // Without a view, hasMore is stored for setRecyclerView to apply.
@@ -259,9 +261,9 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
             listener.onJobSelected(info);
         }
         if(pageType == 1) {
-            TLogManager.addLogRequest(getContext(), "c", "C000010037");
+            TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010037");
         } else if(pageType == 2) {
-            TLogManager.addLogRequest(getContext(), "c", "C000010044");
+            TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010044");
         }
     }
 
@@ -275,7 +277,7 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
         } else {
             // Showing again clears the list and reloads from page 0 with load-more enabled.
             pullRefreshView.setHasMore(true);
-            pullRefreshView.setLoadMoreType(2);
+            pullRefreshView.setLoadMoreType(PullRefreshRecyclerView.TYPE_LOAD_MORE);
             adpater.clear();
             refreshData();
         }

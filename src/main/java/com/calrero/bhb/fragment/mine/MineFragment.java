@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
 import com.calrero.bhb.activity.CommonWebViewActivity;
+import com.calrero.bhb.activity.LoginActivity;
 import com.calrero.bhb.activity.ManageJobActivity;
 import com.calrero.bhb.activity.setting.AppSettingActivity;
 import com.calrero.bhb.activity.setting.FeedBackActivity;
@@ -76,7 +78,7 @@ public class MineFragment extends BaseFragment implements MineFragmentView, View
 
         // Users of kind 2 do not get the company homepage entry; the view is removed from layout,
         // not just hidden.
-        if (Global.getUserKind() == 2) {
+        if (Global.getUserKind() == LoginActivity.USER_KIND_HUNTER) {
             view.findViewById(R.id.company_homepage).setVisibility(View.GONE);
         }
     }
@@ -101,7 +103,7 @@ public class MineFragment extends BaseFragment implements MineFragmentView, View
                 break;
             case R.id.relative_suggest:
                 FeedBackActivity.intentFeedBackActivity(getActivity());
-                TLogManager.addLogRequest(getContext(), "c", "C000010085");
+                TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010085");
                 break;
             case R.id.mine_setting:
                 showSettings();
@@ -134,7 +136,7 @@ public class MineFragment extends BaseFragment implements MineFragmentView, View
         // Does nothing until user info has arrived at least once, since the URL and share data
         // come from it.
         if (userInfo != null) {
-            TLogManager.addLogRequest(getContext(), "c", "C000010077");
+            TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010077");
             CommonWebViewActivity.openWeb(getActivity(),
                     userInfo.url, getString(R.string.company_homepage), userInfo.shareInfo, 1);
         }

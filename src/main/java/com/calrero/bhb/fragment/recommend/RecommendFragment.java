@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.calrero.bhb.BaseActivity;
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
+import com.calrero.bhb.activity.LoginActivity;
 import com.calrero.bhb.activity.publish.PublishOrEditBJobActivity;
 import com.calrero.bhb.activity.publish.PublishOrEditHJobActivity;
 import com.calrero.bhb.activity.search.SearchActivity;
@@ -98,7 +100,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     private void startPublishJob() {
 
         // User kind 1 opens the B job publisher; any other kind opens the H job publisher.
-        if (Global.getUserKind() == 1) {
+        if (Global.getUserKind() == LoginActivity.USER_KIND_COMPANY) {
             PublishOrEditBJobActivity.startPublishJob(getActivity(), 1);
         } else {
             PublishOrEditHJobActivity.startPublishJob(getActivity(), 1);
@@ -138,7 +140,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         if (Utiles.isFastClick()) {
             return;
         }
-        TLogManager.addLogRequest(getContext(),"c", "C000010036");
+        TLogManager.addLogRequest(getContext(),LPInfo.TLOG_C, "C000010036");
         if (!isShowSelected) {
             showJobKind();
         } else {
@@ -271,6 +273,6 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
     private void showSearch() {
         SearchActivity.showSearch((BaseActivity)getActivity(), "");
-        TLogManager.addLogRequest(getContext(),"c", "C000010212");
+        TLogManager.addLogRequest(getContext(),LPInfo.TLOG_C, "C000010212");
     }
 }

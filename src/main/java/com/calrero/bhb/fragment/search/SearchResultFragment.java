@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calrero.bhb.BaseFragment;
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
 import com.calrero.bhb.activity.CommonWebViewActivity;
 import com.calrero.bhb.adapter.CommonRecyclerAdapter;
@@ -98,7 +99,7 @@ public class SearchResultFragment extends BaseFragment implements StatusViewCont
                 if(info != null) {
                     CommonWebViewActivity.openWeb(getActivity(), info.url, getString(R.string.resume_detail), info.resId);
                 }
-                TLogManager.addLogRequest(getContext(), "c", "C000010216");
+                TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010216");
             }
         });
         pullRefreshRecyclerView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext()));
@@ -181,7 +182,7 @@ public class SearchResultFragment extends BaseFragment implements StatusViewCont
             }
             if(!hasMore){
                 // Once the server reports no more data, the footer switches to its end style.
-                pullRefreshRecyclerView.setLoadMoreStyle(1);
+                pullRefreshRecyclerView.setLoadMoreStyle(PullRefreshRecyclerView.STYLE_END);
             }
         }
     };

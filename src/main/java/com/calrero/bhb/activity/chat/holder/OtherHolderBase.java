@@ -3,6 +3,7 @@ package com.calrero.bhb.activity.chat.holder;
 import android.app.Activity;
 import android.view.View;
 
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
 import com.calrero.bhb.activity.CommonWebViewActivity;
 import com.calrero.bhb.activity.chat.ChatAdapter;
@@ -31,6 +32,6 @@ public abstract class OtherHolderBase extends BaseHolder {
         String useUrl = info == null ? "" : info.url;
         String resId = info == null ? "" : info.resId;
         CommonWebViewActivity.openWeb(context, useUrl, context.getString(R.string.resume_detail), resId);
-        TLogManager.addLogRequest(context, "c", "C000010063");
+        TLogManager.addLogRequest(context, LPInfo.TLOG_C, "C000010063");
     }
 }

@@ -13,18 +13,21 @@ import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sellanor.widget.SoftKeyboardSizeWatchLayout;
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
 import com.calrero.bhb.activity.AddEmailActivity;
 import com.calrero.bhb.activity.LocationSelectPointActivity;
 import com.calrero.bhb.activity.PublishJobSuccessActivity;
 import com.calrero.bhb.activity.ThreeLevelSelectorActivity;
 import com.calrero.bhb.activity.publish.PublishOrEditBJobActivity;
+import com.calrero.bhb.choice.ChoiceConstant;
 import com.calrero.bhb.choice.DepartmentMyActivity;
 import com.calrero.bhb.choice.IndustryChoiceActivity;
 import com.calrero.bhb.choice.JobDecActivity;
@@ -449,9 +452,9 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
      */
     private void choiceVocationalAbility() {
         Intent intent = new Intent(getActivity(), JobPositionDataActivity.class);
-        intent.putParcelableArrayListExtra("resource_data", CommonDataManager.getInstance().getJobList());
-        intent.putParcelableArrayListExtra("select_data", selectedJobTitle);
-        intent.putExtra("flag_maxselect", 3);
+        intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, CommonDataManager.getInstance().getJobList());
+        intent.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedJobTitle);
+        intent.putExtra(ChoiceConstant.FLAG_MAXSELECT, 3);
         startActivity(intent);
     }
 
@@ -491,10 +494,10 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
                 hideLoadingView();
                 Intent intent = new Intent(getActivity(),
                         DepartmentMyActivity.class);
-                intent.putExtra("title_data",
+                intent.putExtra(ChoiceConstant.TITLE_DATA,
                         getString(R.string.title_choice_dept));
-                intent.putExtra("show_view", true);
-                intent.putParcelableArrayListExtra("resource_data", data.list);
+                intent.putExtra(ChoiceConstant.SHOW_VIEW, true);
+                intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, data.list);
                 openActivity(intent);
             }
 
@@ -535,8 +538,8 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
             LPAlert.showToast(getString(R.string.dq_uneditable_after_publish));
         } else {
             Intent intent = new Intent(getActivity(), ThreeLevelSelectorActivity.class);
-            intent.putParcelableArrayListExtra("selected_data", selectedDq);
-            intent.putExtra("max_selected_count", jobForm.dqMaxLimit);
+            intent.putParcelableArrayListExtra(ThreeLevelSelectorActivity.SELECTED_DATA, selectedDq);
+            intent.putExtra(ThreeLevelSelectorActivity.MAX_SELECTED_COUNT, jobForm.dqMaxLimit);
             startActivity(intent);
         }
     }
@@ -648,10 +651,10 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
             // The district is sent only when it differs from the city. For a city-level code, city
             // and name are equal, so no district is sent.
             if (!city.equals(district)) {
-                intent.putExtra("extra_district", district);
+                intent.putExtra(LocationSelectPointActivity.EXTRA_DISTRICT, district);
             }
-            intent.putExtra("extra_city", city);
-            intent.putExtra("extra_address", jobForm.address);
+            intent.putExtra(LocationSelectPointActivity.EXTRA_CITY, city);
+            intent.putExtra(LocationSelectPointActivity.EXTRA_ADDRESS, jobForm.address);
             openActivity(intent);
         }
     }
@@ -851,9 +854,9 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
                 hideLoadingView();
                 // 跳转
                 Intent intent = new Intent(getActivity(), LDActivity.class);
-                intent.putParcelableArrayListExtra("resource_data", nameCodeForms);
-                intent.putParcelableArrayListExtra("select_data", selectedLD);
-                intent.putExtra("flag_maxselect", 16);
+                intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, nameCodeForms);
+                intent.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedLD);
+                intent.putExtra(ChoiceConstant.FLAG_MAXSELECT, 16);
                 openActivity(intent);
             }
 
@@ -890,12 +893,12 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
     private void inputDesc() {
         Intent intent = new Intent(getActivity(), JobDecActivity.class);
         if (!TextUtils.isEmpty(jobForm.describe)) {
-            intent.putExtra("flag_content", jobForm.describe);
+            intent.putExtra(ChoiceConstant.FLAG_CONTENT, jobForm.describe);
         }
-        intent.putExtra("min_input", 30);
-        intent.putExtra("title_data", getString(R.string.job_description));
-        intent.putExtra("max_input", 10000);
-        intent.putExtra("input_hint", getString(R.string.job_description_hint));
+        intent.putExtra(ChoiceConstant._MIN_INPUT, 30);
+        intent.putExtra(ChoiceConstant.TITLE_DATA, getString(R.string.job_description));
+        intent.putExtra(ChoiceConstant._MAX_INPUT, 10000);
+        intent.putExtra(ChoiceConstant.INPUT_HINT, getString(R.string.job_description_hint));
         openActivity(intent);
     }
 
@@ -938,7 +941,7 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
             LPAlert.showToast(getString(R.string.please_choice_dp));
         } else {
             Intent intent = new Intent(getActivity(), AddEmailActivity.class);
-            intent.putParcelableArrayListExtra("emails", selectedEmails);
+            intent.putParcelableArrayListExtra(AddEmailActivity.EXTRA_EMAILS, selectedEmails);
             startActivity(intent);
         }
     }
@@ -1014,10 +1017,10 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
 
     private void choiceLanguage() {
         Intent intent = new Intent(getActivity(), LgActivity.class);
-        intent.putParcelableArrayListExtra("select_data", selectedLg);
-        intent.putExtra("title_data", getString(R.string.choice_lg));
+        intent.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedLg);
+        intent.putExtra(ChoiceConstant.TITLE_DATA, getString(R.string.choice_lg));
         ArrayList<NameCodeForm> source = CommonDataManager.getInstance().getLanguageList();
-        intent.putParcelableArrayListExtra("resource_data", source);
+        intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, source);
         openActivity(intent);
     }
 
@@ -1052,10 +1055,10 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
      */
     private void choiceIndustry() {
         Intent intent = new Intent(getActivity(), IndustryChoiceActivity.class);
-        intent.putParcelableArrayListExtra("select_data", selectedIndustry);
+        intent.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedIndustry);
         ArrayList<NameCodeForm> industryList = CommonDataManager.getInstance().getIndustryList();
-        intent.putParcelableArrayListExtra("resource_data", industryList);
-        intent.putExtra("flag_maxselect", 5);
+        intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, industryList);
+        intent.putExtra(ChoiceConstant.FLAG_MAXSELECT, 5);
         openActivity(intent);
     }
 
@@ -1360,7 +1363,7 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
         if (moreInfo.getVisibility() == View.VISIBLE) {
             moreInfo.setVisibility(View.GONE);
             inputMoreInfoTv.setSelected(false);
-            TLogManager.addLogRequest(getContext(), "c", "C000010155");
+            TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010155");
         } else {
             // Scrolls only after moreInfo has been laid out. The listener removes itself so it
             // runs once. Returning false skips that one frame. The scroll amount is the scroll
@@ -1378,7 +1381,7 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
             });
             moreInfo.setVisibility(View.VISIBLE);
             inputMoreInfoTv.setSelected(true);
-            TLogManager.addLogRequest(getContext(), "c", "C000010154");
+            TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010154");
         }
     }
 
@@ -1397,7 +1400,7 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
 
     @Override
     public Dialog showLoadingDialog() {
-        marginStatusView(0, -1, 0, 0);
+        marginStatusView(0, FrameLayout.LayoutParams.MATCH_PARENT, 0, 0);
         showLoadingView(R.string.loading_model);
         return null;
     }

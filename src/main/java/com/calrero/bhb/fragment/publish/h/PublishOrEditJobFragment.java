@@ -12,16 +12,19 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sellanor.widget.SoftKeyboardSizeWatchLayout;
 import com.calrero.bhb.BaseFragment;
 import com.calrero.bhb.Global;
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.R;
 import com.calrero.bhb.activity.PublishJobSuccessActivity;
 import com.calrero.bhb.activity.ThreeLevelSelectorActivity;
 import com.calrero.bhb.activity.publish.PublishOrEditHJobActivity;
+import com.calrero.bhb.choice.ChoiceConstant;
 import com.calrero.bhb.choice.DepartmentMyActivity;
 import com.calrero.bhb.choice.FuliActivity;
 import com.calrero.bhb.choice.IndustryChoiceActivity;
@@ -543,10 +546,10 @@ public class PublishOrEditJobFragment extends BaseFragment
                     return;
                 }
                 Intent chooseDeptIntent = new Intent(getActivity(), DepartmentMyActivity.class);
-                chooseDeptIntent.putExtra("title_data", getString(R.string.title_choice_company));
-                chooseDeptIntent.putExtra("show_view", false);
-                chooseDeptIntent.putExtra("empty_msg", getString(R.string.tip_add_company));
-                chooseDeptIntent.putParcelableArrayListExtra("resource_data", companyResult.data.list);
+                chooseDeptIntent.putExtra(ChoiceConstant.TITLE_DATA, getString(R.string.title_choice_company));
+                chooseDeptIntent.putExtra(ChoiceConstant.SHOW_VIEW, false);
+                chooseDeptIntent.putExtra(ChoiceConstant.EMPTY_MSG, getString(R.string.tip_add_company));
+                chooseDeptIntent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, companyResult.data.list);
                 openActivity(chooseDeptIntent);
             }
 
@@ -579,12 +582,12 @@ public class PublishOrEditJobFragment extends BaseFragment
      */
     private void choiceVocationalAbility() {
         Intent intent = new Intent(getActivity(), JobPositionDataActivity.class);
-        intent.putParcelableArrayListExtra("resource_data", CommonDataManager.getInstance().getJobList());
-        intent.putParcelableArrayListExtra("select_data", selectedJobTitle);
-        intent.putExtra("flag_maxselect", 1);
+        intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, CommonDataManager.getInstance().getJobList());
+        intent.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedJobTitle);
+        intent.putExtra(ChoiceConstant.FLAG_MAXSELECT, 1);
         // The flag_type value is passed through unchanged to JobPositionDataActivity together with
         // a single-selection limit.
-        intent.putExtra("flag_type", 4097);
+        intent.putExtra(ChoiceConstant.FLAG_TYPE, ChoiceConstant.TYPE_SINGLE);
         startActivity(intent);
     }
 
@@ -623,8 +626,8 @@ public class PublishOrEditJobFragment extends BaseFragment
             return;
         }
         Intent intent = new Intent(getActivity(), ThreeLevelSelectorActivity.class);
-        intent.putParcelableArrayListExtra("selected_data", selectedDq);
-        intent.putExtra("max_selected_count", 3);
+        intent.putParcelableArrayListExtra(ThreeLevelSelectorActivity.SELECTED_DATA, selectedDq);
+        intent.putExtra(ThreeLevelSelectorActivity.MAX_SELECTED_COUNT, 3);
         startActivity(intent);
     }
 
@@ -798,19 +801,19 @@ public class PublishOrEditJobFragment extends BaseFragment
     private void choiceSalaryStructure() {
         choiceType = TYPE_SALARY_STRUC;
         ArrayList<NameCodeForm> salaryStructureList = CommonDataManager.getInstance().getSalaryStructureList();
-        // A custom salary structure (code "99") picked before is appended to the options, so it is
-        // offered again. Only the first match is added, to the copy CommonDataManager returned.
+        // A custom salary structure (code LGTAGINPUT) picked before is appended to the options, so
+        // it is offered again. Only the first match is added, to the copy CommonDataManager returned.
         for (NameCodeForm form : selectedSalaryStructure) {
-            if ("99".equals(form.getCode())) {
+            if (ChoiceConstant.LGTAGINPUT.equals(form.getCode())) {
                 salaryStructureList.add(form);
                 break;
             }
         }
         Intent intent2 = new Intent(getActivity(), LgActivity.class);
-        intent2.putParcelableArrayListExtra("resource_data", salaryStructureList);
-        intent2.putParcelableArrayListExtra("select_data", selectedSalaryStructure);
-        intent2.putExtra("title_data", getString(R.string.salary_structure));
-        intent2.putExtra("max_input_len", 12);
+        intent2.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, salaryStructureList);
+        intent2.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedSalaryStructure);
+        intent2.putExtra(ChoiceConstant.TITLE_DATA, getString(R.string.salary_structure));
+        intent2.putExtra(ChoiceConstant.MAX_INPUT_LEN, 12);
         openActivity(intent2);
     }
 
@@ -857,8 +860,8 @@ public class PublishOrEditJobFragment extends BaseFragment
         data.add(trafficForm);
 
         Intent intent3 = new Intent(getActivity(), FuliActivity.class);
-        intent3.putParcelableArrayListExtra("resource_data", data);
-        intent3.putParcelableArrayListExtra("select_data", selectedWelfare);
+        intent3.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, data);
+        intent3.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedWelfare);
         openActivity(intent3);
 
     }
@@ -1052,9 +1055,9 @@ public class PublishOrEditJobFragment extends BaseFragment
      */
     private void choiceIndustry() {
         Intent intent = new Intent(getActivity(), IndustryChoiceActivity.class);
-        intent.putParcelableArrayListExtra("select_data", selectedIndustry);
-        intent.putParcelableArrayListExtra("resource_data", CommonDataManager.getInstance().getIndustryList());
-        intent.putExtra("flag_maxselect", 3);
+        intent.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedIndustry);
+        intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, CommonDataManager.getInstance().getIndustryList());
+        intent.putExtra(ChoiceConstant.FLAG_MAXSELECT, 3);
         openActivity(intent);
     }
 
@@ -1089,13 +1092,13 @@ public class PublishOrEditJobFragment extends BaseFragment
 
         Intent intent = new Intent(getActivity(), JobDecActivity.class);
         if (!TextUtils.isEmpty(jobForm.describe)) {
-            intent.putExtra("flag_content", jobForm.describe);
+            intent.putExtra(ChoiceConstant.FLAG_CONTENT, jobForm.describe);
         }
         // The job description requires at least 120 characters. The supplementary description in
         // inputAdditional allows 0.
-        intent.putExtra("min_input", 120);
-        intent.putExtra("title_data", getString(R.string.job_description));
-        intent.putExtra("input_hint", getString(R.string.job_description_hint2));
+        intent.putExtra(ChoiceConstant._MIN_INPUT, 120);
+        intent.putExtra(ChoiceConstant.TITLE_DATA, getString(R.string.job_description));
+        intent.putExtra(ChoiceConstant.INPUT_HINT, getString(R.string.job_description_hint2));
         openActivity(intent);
     }
 
@@ -1122,10 +1125,10 @@ public class PublishOrEditJobFragment extends BaseFragment
         choiceType = TYPE_LG;
 
         Intent intent2 = new Intent(getActivity(), LgActivity.class);
-        intent2.putParcelableArrayListExtra("select_data", selectedLg);
+        intent2.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedLg);
         ArrayList<NameCodeForm> languageList = CommonDataManager.getInstance().getLanguageList();
-        intent2.putParcelableArrayListExtra("resource_data", languageList);
-        intent2.putExtra("max_input_len", 16);
+        intent2.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, languageList);
+        intent2.putExtra(ChoiceConstant.MAX_INPUT_LEN, 16);
         openActivity(intent2);
     }
 
@@ -1172,11 +1175,11 @@ public class PublishOrEditJobFragment extends BaseFragment
         choiceType = TYPE_ADDITIONAL;
         Intent intent = new Intent(getActivity(), JobDecActivity.class);
         if (!TextUtils.isEmpty(jobForm.memo)) {
-            intent.putExtra("flag_content", jobForm.memo);
+            intent.putExtra(ChoiceConstant.FLAG_CONTENT, jobForm.memo);
         }
-        intent.putExtra("min_input", 0);
-        intent.putExtra("title_data", getString(R.string.job_addtional));
-        intent.putExtra("input_hint", getString(R.string.job_addtional_hint));
+        intent.putExtra(ChoiceConstant._MIN_INPUT, 0);
+        intent.putExtra(ChoiceConstant.TITLE_DATA, getString(R.string.job_addtional));
+        intent.putExtra(ChoiceConstant.INPUT_HINT, getString(R.string.job_addtional_hint));
         openActivity(intent);
     }
 
@@ -1492,7 +1495,7 @@ public class PublishOrEditJobFragment extends BaseFragment
         if (moreInfo.getVisibility() == View.VISIBLE) {
             moreInfo.setVisibility(View.GONE);
             inputMoreInfoTv.setSelected(false);
-            TLogManager.addLogRequest(getContext(), "c", "C000010155");
+            TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010155");
             return;
         }
 
@@ -1513,7 +1516,7 @@ public class PublishOrEditJobFragment extends BaseFragment
         });
         moreInfo.setVisibility(View.VISIBLE);
         inputMoreInfoTv.setSelected(true);
-        TLogManager.addLogRequest(getContext(), "c", "C000010154");
+        TLogManager.addLogRequest(getContext(), LPInfo.TLOG_C, "C000010154");
     }
 
     private void setEdiSelection(EditText ediText) {
@@ -1530,7 +1533,7 @@ public class PublishOrEditJobFragment extends BaseFragment
 
     @Override
     public Dialog showLoadingDialog() {
-        marginStatusView(0, -1, 0, 0);
+        marginStatusView(0, FrameLayout.LayoutParams.MATCH_PARENT, 0, 0);
         showLoadingView(R.string.loading_model);
         return null;
     }
