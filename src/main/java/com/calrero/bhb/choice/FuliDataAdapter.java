@@ -45,7 +45,6 @@ public class FuliDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
         RecyclerView.ViewHolder viewHolder = null;
         View view = null;
         switch (viewType) {
@@ -82,51 +81,51 @@ public class FuliDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 case TYPE_ITEM:
                     {
-                        NameCodeForm industry = mData.get(position);
+                        NameCodeForm form = mData.get(position);
                         if (mholder instanceof FuliHolder) {
                             FuliHolder holder = (FuliHolder) mholder;
-                            holder.setForm(industry);
-                            if (industry != null) {
+                            holder.setForm(form);
+                            if (form != null) {
                                 // The "other" row shows the typed name in the edit box instead of
                                 // a tick icon.
-                                if (ChoiceConstant.LGTAGINPUT.equals(industry.getCode())) {
+                                if (ChoiceConstant.LGTAGINPUT.equals(form.getCode())) {
                                     holder.edit.setVisibility(View.VISIBLE);
                                     holder.icon.setVisibility(View.GONE);
                                     holder.name.setText(mContext.getString(R.string.other));
                                     // The input limit depends on the parent code, e.g. "-4" allows
                                     // 32 characters. Set before the text, so a recycled view's
                                     // limit doesn't cut this row's name.
-                                    setFilter(holder.edit, industry.getPcode());
+                                    setFilter(holder.edit, form.getPcode());
                                     // An unselected row in single mode gets no text, so binding
                                     // doesn't select it through the text watcher.
-                                    holder.edit.setText(industry.getName() == null
-                                            || industry.isSingle() && !industry.isSelected() ? "" : industry.getName());
+                                    holder.edit.setText(form.getName() == null
+                                            || form.isSingle() && !form.isSelected() ? "" : form.getName());
                                     // Puts the cursor after the restored text; 0 when there is no
                                     // name.
-                                    holder.edit.setSelection(industry.getName() == null ? 0
-                                            : industry.getName().length());
+                                    holder.edit.setSelection(form.getName() == null ? 0
+                                            : form.getName().length());
 
                                     // In single mode an unselected "other" row is cleared, so
                                     // stale text can't look like a choice. In multiple mode any
                                     // non-blank text counts as selected.
-                                    if (industry.isSingle()) {
-                                        if (!industry.isSelected()) {
+                                    if (form.isSingle()) {
+                                        if (!form.isSelected()) {
                                             holder.edit.setText("");
                                         }
                                     } else {
-                                        if (!StringUtils.isBlank(industry.getName())) {
-                                            industry.setSelected(true);
+                                        if (!StringUtils.isBlank(form.getName())) {
+                                            form.setSelected(true);
                                         }
                                     }
 
                                 } else {
-                                    if (industry.isSelected()) {
+                                    if (form.isSelected()) {
                                         holder.icon.setVisibility(View.VISIBLE);
                                     } else {
                                         holder.icon.setVisibility(View.GONE);
                                     }
                                     holder.edit.setVisibility(View.GONE);
-                                    holder.name.setText(industry.getName());
+                                    holder.name.setText(form.getName());
                                 }
                             }
                         }
@@ -253,12 +252,12 @@ public class FuliDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             edit.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override

@@ -37,8 +37,7 @@ public class IndustryDataAdapter extends RecyclerView.Adapter<IndustryDataAdapte
     @Override
     public IndustryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_industry_layout, parent, false);
-        IndustryHolder vh = new IndustryHolder(view);
-        return vh;
+        return new IndustryHolder(view);
     }
 
     /**

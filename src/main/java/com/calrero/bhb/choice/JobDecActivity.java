@@ -21,7 +21,7 @@ public class JobDecActivity extends BaseActivity {
 
     EditText feedback_content;
     TextView textcount;
-    int mRestLengh;
+    int mInputLength;
     int maxInput;
     private int minInput;
 

@@ -17,23 +17,22 @@ class JobDecTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        // Despite its name, mRestLengh holds the current length, not what remains.
-        activity.mRestLengh = activity.feedback_content.getText().length();
-        if (activity.mRestLengh > 0) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.mInputLength = activity.feedback_content.getText().length();
+        if (activity.mInputLength > 0) {
             activity.textcount.setTextColor(activity.getResources().getColor(R.color.color_333333));
         } else {
             activity.textcount.setTextColor(activity.getResources().getColor(R.color.color_999999));
         }
-        if (activity.mRestLengh <= 0) {
-            activity.mRestLengh = 0;
+        if (activity.mInputLength <= 0) {
+            activity.mInputLength = 0;
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // The label is formatted text plus the max appended, e.g. the count text followed by 5000.
-        activity.textcount.setText(activity.getString(R.string.job_dec_count, activity.mRestLengh) + activity.maxInput);
+        activity.textcount.setText(activity.getString(R.string.job_dec_count, activity.mInputLength) + activity.maxInput);
     }
 
     @Override
@@ -46,6 +45,6 @@ class JobDecTextWatcher implements TextWatcher {
             activity.feedback_content.setSelection(str.substring(0, activity.maxInput).length());
             Toast.makeText(activity, activity.getString(R.string.atmost5000, activity.maxInput), Toast.LENGTH_SHORT).show();
         }
-        activity.textcount.setText(activity.getString(R.string.job_dec_count, activity.mRestLengh) + activity.maxInput);
+        activity.textcount.setText(activity.getString(R.string.job_dec_count, activity.mInputLength) + activity.maxInput);
     }
 }

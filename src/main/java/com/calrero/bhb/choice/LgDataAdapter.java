@@ -25,7 +25,7 @@ import java.util.List;
  * Flat list of options with an optional free-text "other" row whose length limit is set by
  * maxInputLen.
  */
-public class LgDataAdapter extends RecyclerView.Adapter<LgDataAdapter.IndustryHolder> implements View.OnClickListener {
+public class LgDataAdapter extends RecyclerView.Adapter<LgDataAdapter.LgHolder> implements View.OnClickListener {
 
     private List<NameCodeForm> mData;
     private CheckCallback mCheckCallback;
@@ -38,24 +38,23 @@ public class LgDataAdapter extends RecyclerView.Adapter<LgDataAdapter.IndustryHo
     }
 
     @Override
-    public IndustryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lg_layout, parent, false);
-        IndustryHolder vh = new IndustryHolder(view);
-        return vh;
+        return new LgHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(IndustryHolder holder, int position) {
+    public void onBindViewHolder(LgHolder holder, int position) {
         if(position < mData.size()) {
-            NameCodeForm industry = mData.get(position);
-            holder.setForm(industry);
-            if (industry != null) {
-                if (ChoiceConstant.LGTAGINPUT.equals(industry.getCode())) {
+            NameCodeForm form = mData.get(position);
+            holder.setForm(form);
+            if (form != null) {
+                if (ChoiceConstant.LGTAGINPUT.equals(form.getCode())) {
                     holder.edit.setVisibility(View.VISIBLE);
                     holder.icon.setVisibility(View.GONE);
                     holder.name.setText(mContext.getString(R.string.other));
-                    holder.edit.setText(industry.getName() == null ? "" : industry.getName());
-                    holder.edit.setSelection(industry.getName() == null ? 0 : industry.getName().length());
+                    holder.edit.setText(form.getName() == null ? "" : form.getName());
+                    holder.edit.setSelection(form.getName() == null ? 0 : form.getName().length());
                     // A limit of 0 or less adds no filter, so a recycled edit box keeps the
                     // filters it had before.
                     if(maxInputLen > 0){
@@ -63,17 +62,17 @@ public class LgDataAdapter extends RecyclerView.Adapter<LgDataAdapter.IndustryHo
                     }
 
                     // A non-blank "other" name counts as selected each time it is bound.
-                    if (!StringUtils.isBlank(industry.getName())) {
-                        industry.setSelected(true);
+                    if (!StringUtils.isBlank(form.getName())) {
+                        form.setSelected(true);
                     }
                 } else {
-                    if (industry.isSelected()) {
+                    if (form.isSelected()) {
                         holder.icon.setVisibility(View.VISIBLE);
                     } else {
                         holder.icon.setVisibility(View.GONE);
                     }
                     holder.edit.setVisibility(View.GONE);
-                    holder.name.setText(industry.getName());
+                    holder.name.setText(form.getName());
                 }
             }
         }
@@ -130,13 +129,13 @@ public class LgDataAdapter extends RecyclerView.Adapter<LgDataAdapter.IndustryHo
         return data;
     }
 
-    class IndustryHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class LgHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView name;
         public ImageView icon;
         public EditText edit;
         public NameCodeForm form;
         public void setForm(NameCodeForm form){this.form =  form;}
-        public IndustryHolder(View itemView) {
+        public LgHolder(View itemView) {
             super(itemView);
             // Unlike FuliDataAdapter, tapping the "other" row here also calls the callback.
             itemView.setOnClickListener(this);
@@ -147,14 +146,14 @@ public class LgDataAdapter extends RecyclerView.Adapter<LgDataAdapter.IndustryHo
             edit.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+                public void onTextChanged(CharSequence s, int start,
+                                          int before, int count) {
 
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1,
-                                              int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence s, int start,
+                                              int count, int after) {
                 }
 
                 // Typing selects the row and blank text unselects it; the callback is not called

@@ -172,10 +172,10 @@ public class JobListFragment extends BaseFragment implements StatusViewControlle
                         ((JobListActivity) activity).updateJobCount(result.data.totalCount);
                     }
                     adapter.setItems(list);
-                    finisLoad(true, result.data.hasMore);
+                    finishLoad(true, result.data.hasMore);
                 } else {
                     adapter.addItems(list);
-                    finisLoad(true, result.data.hasMore);
+                    finishLoad(true, result.data.hasMore);
                 }
                 // pageNum advances only on success, so a failed page is requested again with the
                 // same number.
@@ -196,9 +196,9 @@ public class JobListFragment extends BaseFragment implements StatusViewControlle
                 if (adapter.getItemCount() == 0) {
                     showError();
                 }
-                // Passing hasMore as true keeps finisLoad from applying the load-more type it sets
+                // Passing hasMore as true keeps finishLoad from applying the load-more type it sets
                 // when nothing more remains.
-                finisLoad(false, true);
+                finishLoad(false, true);
             }
         });
     }
@@ -206,9 +206,9 @@ public class JobListFragment extends BaseFragment implements StatusViewControlle
     /**
      * Ends both the pull-refresh and the load-more indicators, whichever one is running.
      */
-    private void finisLoad(boolean successs, boolean hasMore) {
+    private void finishLoad(boolean success, boolean hasMore) {
         pullRefreshView.setRefreshComplete();
-        pullRefreshView.setLoadMoreCompleted(successs, hasMore);
+        pullRefreshView.setLoadMoreCompleted(success, hasMore);
         if (!hasMore) {
             pullRefreshView.setLoadMoreType(PullRefreshRecyclerView.TYPE_NO_MORE);
         }

@@ -100,8 +100,8 @@ public class ChatAdapter extends MultiTypeRecyclerAdapter<EMMessage> implements 
     /**
      * Login user's info, passed to all self-side holders.
      */
-    public void setLoginSimpleInfo(UserSimpleInfo seflInfo) {
-        this.selfInfo = seflInfo;
+    public void setLoginSimpleInfo(UserSimpleInfo selfInfo) {
+        this.selfInfo = selfInfo;
     }
 
     /**
@@ -139,11 +139,11 @@ public class ChatAdapter extends MultiTypeRecyclerAdapter<EMMessage> implements 
     /**
      * 按时间升序
      *
-     * @param orignalSource
+     * @param originalSource
      */
-    private void sort(List<EMMessage> orignalSource) {
+    private void sort(List<EMMessage> originalSource) {
         // The sort changes the caller's list in place.
-        Collections.sort(orignalSource, new Comparator<EMMessage>() {
+        Collections.sort(originalSource, new Comparator<EMMessage>() {
             @Override
             public int compare(EMMessage lhs, EMMessage rhs) {
                 // Explicit comparisons avoid overflow from subtracting long times; for example
@@ -163,7 +163,7 @@ public class ChatAdapter extends MultiTypeRecyclerAdapter<EMMessage> implements 
     public int getLayoutId(int viewType) {
         // Unmatched types, ITEM_UNKNOWN included, fall back to the empty layout. Layouts must stay
         // in step with the holders in getHolder.
-        int resId = viewType == ITEM_SELF_NORMAL ? R.layout.item_chat_self :
+        return viewType == ITEM_SELF_NORMAL ? R.layout.item_chat_self :
                 viewType == ITEM_OTHER_NORMAL ? R.layout.item_chat_other :
                         viewType == ITEM_CARD_SELF ? R.layout.item_chat_self_cv_card :
                                 viewType == ITEM_CARD_OTHER ? R.layout.item_chat_other_cv_card :
@@ -171,7 +171,6 @@ public class ChatAdapter extends MultiTypeRecyclerAdapter<EMMessage> implements 
                                                 viewType == ITEM_IMG_SELF ? R.layout.item_chat_self_img :
                                                         viewType == ITEM_IMG_OTHER ? R.layout.item_chat_other_img :
                                                                 viewType == ITEM_OTHER_RESUME ? R.layout.item_chat_other_resume : R.layout.item_chat_empty;
-        return resId;
     }
 
     @Override
@@ -222,7 +221,7 @@ public class ChatAdapter extends MultiTypeRecyclerAdapter<EMMessage> implements 
         // The holder for each type must match the cast in convert, or a ClassCastException
         // follows. ITEM_CARD_PHONE is never returned by getMultiItemViewType, so PhoneNumHolder is
         // unused here.
-        RecyclerView.ViewHolder holder = viewType == ITEM_SELF_NORMAL ? new SelfTextHolder(activity, view) :
+        return viewType == ITEM_SELF_NORMAL ? new SelfTextHolder(activity, view) :
                 viewType == ITEM_OTHER_NORMAL ? new OtherTextHolder(activity, view) :
                         viewType == ITEM_CARD_SELF ? new SelfJobCardHolder(activity, view) :
                                 viewType == ITEM_CARD_OTHER ? new OtherJobCardHolder(activity, view) :
@@ -230,7 +229,6 @@ public class ChatAdapter extends MultiTypeRecyclerAdapter<EMMessage> implements 
                                                 viewType == ITEM_IMG_SELF ? new SelfImgHolder(activity, view) :
                                                         viewType == ITEM_IMG_OTHER ? new OtherImgHolder(activity, view)
                                                                 : viewType == ITEM_OTHER_RESUME ? new OtherResumeHolder(activity, view) : new EmptyMsgHolder(activity, view);
-        return holder;
     }
 
     @Override
@@ -238,42 +236,26 @@ public class ChatAdapter extends MultiTypeRecyclerAdapter<EMMessage> implements 
         // The view type is computed again for each branch, so extType is parsed up to eight times
         // per bind.
         if (getMultiItemViewType(position) == ITEM_SELF_NORMAL) {
-            SelfTextHolder mHolder = (SelfTextHolder) holder;
             // Self-side holders get selfInfo and other-side holders get otherInfo; either may
             // still be null if its setter was not called.
-            mHolder.convert(selfInfo, this, position);
+            ((SelfTextHolder) holder).convert(selfInfo, this, position);
         } else if (getMultiItemViewType(position) == ITEM_OTHER_NORMAL) {
-            OtherTextHolder mHolder = (OtherTextHolder) holder;
-            mHolder.convert(otherInfo, this, position);
+            ((OtherTextHolder) holder).convert(otherInfo, this, position);
         } else if (getMultiItemViewType(position) == ITEM_CARD_SELF) {
-            SelfJobCardHolder mHolder = (SelfJobCardHolder) holder;
-            mHolder
-                    .convert(selfInfo, this, position);
+            ((SelfJobCardHolder) holder).convert(selfInfo, this, position);
         } else if (getMultiItemViewType(position) == ITEM_CARD_OTHER) {
-            OtherJobCardHolder mHolder = (OtherJobCardHolder) holder;
-            mHolder
-                    .convert(otherInfo, this, position);
+            ((OtherJobCardHolder) holder).convert(otherInfo, this, position);
         } else if (getMultiItemViewType(position) == ITEM_CARD_PHONE) {
-            PhoneNumHolder mHolder = (PhoneNumHolder) holder;
-            mHolder
-                    .convert(otherInfo, this, position);
+            ((PhoneNumHolder) holder).convert(otherInfo, this, position);
         } else if (getMultiItemViewType(position) == ITEM_IMG_SELF) {
-            SelfImgHolder mHolder = (SelfImgHolder) holder;
-            mHolder
-                    .convert(selfInfo, this, position);
+            ((SelfImgHolder) holder).convert(selfInfo, this, position);
         } else if (getMultiItemViewType(position) == ITEM_IMG_OTHER) {
-            OtherImgHolder mHolder = (OtherImgHolder) holder;
-            mHolder
-                    .convert(otherInfo, this, position);
+            ((OtherImgHolder) holder).convert(otherInfo, this, position);
         } else if (getMultiItemViewType(position) == ITEM_OTHER_RESUME) {
-            OtherResumeHolder mHolder = (OtherResumeHolder) holder;
-            mHolder
-                    .convert(otherInfo, this, position);
+            ((OtherResumeHolder) holder).convert(otherInfo, this, position);
         } else {
             // Fallback to the empty holder, matching the default in getHolder.
-            EmptyMsgHolder mHolder = (EmptyMsgHolder) holder;
-            mHolder
-                    .convert(otherInfo, this, position);
+            ((EmptyMsgHolder) holder).convert(otherInfo, this, position);
         }
     }
 
@@ -281,7 +263,7 @@ public class ChatAdapter extends MultiTypeRecyclerAdapter<EMMessage> implements 
     /**
      * Rebinds every row.
      */
-    public void handRefrsh() {
+    public void handRefresh() {
         notifyDataSetChanged();
     }
 

@@ -212,7 +212,7 @@ public class MessageSender {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                adapter.handRefrsh();
+                adapter.handRefresh();
             }
         });
     }

@@ -60,7 +60,6 @@ public class JobKindAdapter extends MultiTypeRecyclerAdapter<JobKindResult.JobKi
 
     @Override
     public int getMultiItemViewType(int position) {
-        JobKindResult.JobKindInfo info = getItem(position);
         // Every item uses the normal type, so the footer layout is never chosen.
         return ITEM_TYPE_NORMAL;
     }

@@ -34,7 +34,7 @@ import java.util.List;
 public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapter.OnItemClickListener,
         StatusViewController.RetryListener{
     private PullRefreshRecyclerView pullRefreshView;
-    private JobKindAdapter adpater;
+    private JobKindAdapter adapter;
     private JobKindModel jobKindModel;
     private int pageNum;
     /**
@@ -119,9 +119,9 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
         if(!hasMore) {
             pullRefreshView.setLoadMoreType(PullRefreshRecyclerView.TYPE_NO_MORE);
         }
-        adpater = new JobKindAdapter(getActivity(), pageType);
-        adpater.setOnItemClickListener(this);
-        adpater.setItems(datas);
+        adapter = new JobKindAdapter(getActivity(), pageType);
+        adapter.setOnItemClickListener(this);
+        adapter.setItems(datas);
         // Buffered items are handed to the adapter and then dropped so they are not added twice.
         datas.clear();
         setAdapter();
@@ -134,7 +134,7 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
             if(rv.getAdapter() == null) {
                 LinearLayoutManager lm = new LinearLayoutManager(getActivity());
                 rv.setLayoutManager(lm);
-                rv.setAdapter(adpater);
+                rv.setAdapter(adapter);
             }
         }
     }
@@ -159,7 +159,7 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
                     MainApplication.getApplication() : getActivity();
             jobKindModel = new JobKindModel(context, pageType);
         }
-        if(adpater == null) {
+        if(adapter == null) {
             // With no adapter yet, the loading state is remembered for setView to show later.
             showType = TYPE_LOADING;
         } else {
@@ -184,27 +184,27 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
                         listener.onJobListInited(result.data.list);
                     }
                     if(!Global.isEmptyList(list)){
-                        if(adpater == null) {
+                        if(adapter == null) {
                             datas.clear();
                             datas.addAll(list);
                         } else {
-                            adpater.addItems(list);
+                            adapter.addItems(list);
                         }
                         hideView();
                     }
                 } else {
-                    if(adpater == null){
+                    if(adapter == null){
                         datas.addAll(list);
                     } else {
-                        adpater.addItems(list);
+                        adapter.addItems(list);
                     }
                 }
                 finish(true, result.data.hasMore);
                 JobKindFragment.this.pageNum ++;
 
-                if(adpater != null && adpater.isEmpty()) {
+                if(adapter != null && adapter.isEmpty()) {
                     showEmptyView(R.string.no_publish_job);
-                } else if(adpater == null && datas.isEmpty()) {
+                } else if(adapter == null && datas.isEmpty()) {
                     showType = TYPE_EMPTY;
                 }
             }
@@ -230,7 +230,7 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
                 finish(false, true);
 
                 // 第一次请求就失败了
-                if (adpater != null && adpater.getItemCount() == 0) {
+                if (adapter != null && adapter.getItemCount() == 0) {
                     showError();
                 } else {
                     showType = TYPE_ERROR;
@@ -256,8 +256,8 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
     public void onItemClick(View view, int adapterPos, int layoutPos, int viewType, long viewId) {
         // Without a listener nothing is selected, but the click is still logged.
         if(listener != null) {
-            JobKindResult.JobKindInfo info = adpater.getItem(adapterPos);
-            adpater.setSelectedInfo(info);
+            JobKindResult.JobKindInfo info = adapter.getItem(adapterPos);
+            adapter.setSelectedInfo(info);
             listener.onJobSelected(info);
         }
         if(pageType == 1) {
@@ -278,7 +278,7 @@ public class JobKindFragment extends BaseFragment implements CommonRecyclerAdapt
             // Showing again clears the list and reloads from page 0 with load-more enabled.
             pullRefreshView.setHasMore(true);
             pullRefreshView.setLoadMoreType(PullRefreshRecyclerView.TYPE_LOAD_MORE);
-            adpater.clear();
+            adapter.clear();
             refreshData();
         }
     }

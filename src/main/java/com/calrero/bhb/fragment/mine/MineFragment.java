@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment implements MineFragmentView, View
         super.onResume();
         // User info is reloaded on every resume, so changes made in other screens show up when
         // returning here.
-        fragmentPresenter.refrshUser();
+        fragmentPresenter.refreshUser();
     }
 
     private void showManageJob() {
@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment implements MineFragmentView, View
         // Covers fragments switched by show/hide, where onResume does not fire again.
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            fragmentPresenter.refrshUser();
+            fragmentPresenter.refreshUser();
         }
     }
 

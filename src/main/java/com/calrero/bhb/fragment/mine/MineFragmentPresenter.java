@@ -24,7 +24,7 @@ public class MineFragmentPresenter extends ICommonPresenter {
         getUserInfo();
     }
 
-    public void refrshUser() {
+    public void refreshUser() {
         getUserInfo();
     }
 

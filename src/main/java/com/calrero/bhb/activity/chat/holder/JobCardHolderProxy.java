@@ -110,7 +110,7 @@ public class JobCardHolderProxy {
                             // The cache is written to local storage, so reopening the chat does
                             // not fetch again.
                             EMClient.getInstance().chatManager().updateMessage(msg);
-                            adapter.handRefrsh();
+                            adapter.handRefresh();
                         } catch (Exception e) {
                         }
 

@@ -89,7 +89,7 @@ public class ResumeCardHolderProxy {
                             message.setAttribute("message_info", jsonObject);
 
                             EMClient.getInstance().chatManager().updateMessage(message);
-                            adapter.handRefrsh();
+                            adapter.handRefresh();
                         } catch (Exception e) {
 
                         }

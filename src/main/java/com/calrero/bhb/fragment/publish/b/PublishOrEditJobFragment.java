@@ -1278,10 +1278,10 @@ public class PublishOrEditJobFragment extends BaseFragment implements View.OnCli
      * Server-controlled lock. Fields listed by name in notEditFields are read-only. A null form or
      * null list means everything is editable.
      */
-    private boolean isNoEditable(String filed, BJobForm info) {
+    private boolean isNoEditable(String field, BJobForm info) {
         boolean result = false;
         if (info != null && info.notEditFields != null) {
-            result = info.notEditFields.contains(filed);
+            result = info.notEditFields.contains(field);
         }
         return result;
     }

@@ -23,8 +23,8 @@ public class PublishOrEditJobPresenter extends ICommonPresenter {
     private PublishOrEditView mView;
     private PublishOrEdiJobModel model;
 
-    public PublishOrEditJobPresenter(PublishOrEditView activity) {
-        this.mView = activity;
+    public PublishOrEditJobPresenter(PublishOrEditView view) {
+        this.mView = view;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PublishOrEditJobPresenter extends ICommonPresenter {
                             // A successful reply without data still opens an empty form for a new
                             // job.
                             if (form == null) {
-                                form = newBJobFrom();
+                                form = newBJobForm();
                             }
                             mView.setInfo(form);
                         }
@@ -76,7 +76,7 @@ public class PublishOrEditJobPresenter extends ICommonPresenter {
                     // showing an error.
                     if (getActivity(mView) != null) {
                         mView.hideView();
-                        final BJobForm form = newBJobFrom();
+                        final BJobForm form = newBJobForm();
                         mView.setInfo(form);
                     }
                 }
@@ -127,7 +127,7 @@ public class PublishOrEditJobPresenter extends ICommonPresenter {
      * Builds an empty form for a new job: text fields are empty strings and lists are empty, never
      * null, and defaults are set for the buttons, education and sex.
      */
-    private BJobForm newBJobFrom() {
+    private BJobForm newBJobForm() {
         BJobForm form = new BJobForm();
         form.mainButton = new KeyValueForm();
         form.mainButton.name = "发布职位";

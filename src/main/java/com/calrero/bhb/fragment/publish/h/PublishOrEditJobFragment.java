@@ -168,9 +168,9 @@ public class PublishOrEditJobFragment extends BaseFragment
     private ScrollView scrollView;
 
     public static PublishOrEditJobFragment getInstance(int from, long jobId) {
-        PublishOrEditJobFragment publishOrEdidJobFragment = new PublishOrEditJobFragment();
-        publishOrEdidJobFragment.setData(from, jobId);
-        return publishOrEdidJobFragment;
+        PublishOrEditJobFragment fragment = new PublishOrEditJobFragment();
+        fragment.setData(from, jobId);
+        return fragment;
     }
 
     private SoftKeyboardSizeWatchLayout keyBoardLayout;
@@ -772,14 +772,14 @@ public class PublishOrEditJobFragment extends BaseFragment
             @Override
             public boolean onOptionsSelect(int options1, int option2, int options3) {
                 String salaryLow = salaryData.get(options1);
-                String hSalaryLow = salaryData.get(option2);
+                String salaryHigh = salaryData.get(option2);
                 // Returning false keeps the picker open when Utils.checkHSalary rejects the
                 // low/high pair.
-                if (Utils.checkHSalary(salaryLow, hSalaryLow)) {
+                if (Utils.checkHSalary(salaryLow, salaryHigh)) {
                     jobForm.salaryLow = salaryLow;
-                    jobForm.salaryHigh = hSalaryLow;
+                    jobForm.salaryHigh = salaryHigh;
                     setText(salaryTv, getLowHighStr(salaryLow, getString(R.string.wan),
-                            hSalaryLow, getString(R.string.wan)));
+                            salaryHigh, getString(R.string.wan)));
                     return true;
                 }
                 return false;
@@ -809,12 +809,12 @@ public class PublishOrEditJobFragment extends BaseFragment
                 break;
             }
         }
-        Intent intent2 = new Intent(getActivity(), LgActivity.class);
-        intent2.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, salaryStructureList);
-        intent2.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedSalaryStructure);
-        intent2.putExtra(ChoiceConstant.TITLE_DATA, getString(R.string.salary_structure));
-        intent2.putExtra(ChoiceConstant.MAX_INPUT_LEN, 12);
-        openActivity(intent2);
+        Intent intent = new Intent(getActivity(), LgActivity.class);
+        intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, salaryStructureList);
+        intent.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedSalaryStructure);
+        intent.putExtra(ChoiceConstant.TITLE_DATA, getString(R.string.salary_structure));
+        intent.putExtra(ChoiceConstant.MAX_INPUT_LEN, 12);
+        openActivity(intent);
     }
 
     /**
@@ -859,10 +859,10 @@ public class PublishOrEditJobFragment extends BaseFragment
         data.add(holidayForm);
         data.add(trafficForm);
 
-        Intent intent3 = new Intent(getActivity(), FuliActivity.class);
-        intent3.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, data);
-        intent3.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedWelfare);
-        openActivity(intent3);
+        Intent intent = new Intent(getActivity(), FuliActivity.class);
+        intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, data);
+        intent.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedWelfare);
+        openActivity(intent);
 
     }
 
@@ -1124,12 +1124,12 @@ public class PublishOrEditJobFragment extends BaseFragment
     private void choiceLanguage() {
         choiceType = TYPE_LG;
 
-        Intent intent2 = new Intent(getActivity(), LgActivity.class);
-        intent2.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedLg);
+        Intent intent = new Intent(getActivity(), LgActivity.class);
+        intent.putParcelableArrayListExtra(ChoiceConstant.SELECT_DATA, selectedLg);
         ArrayList<NameCodeForm> languageList = CommonDataManager.getInstance().getLanguageList();
-        intent2.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, languageList);
-        intent2.putExtra(ChoiceConstant.MAX_INPUT_LEN, 16);
-        openActivity(intent2);
+        intent.putParcelableArrayListExtra(ChoiceConstant.RESOURCE_DATA, languageList);
+        intent.putExtra(ChoiceConstant.MAX_INPUT_LEN, 16);
+        openActivity(intent);
     }
 
     /**
@@ -1209,9 +1209,9 @@ public class PublishOrEditJobFragment extends BaseFragment
     @Override
     public void setInfo(HJobForm info) {
         jobForm = info;
-        PublishOrEditHJobActivity a = (PublishOrEditHJobActivity) getActivity();
+        PublishOrEditHJobActivity activity = (PublishOrEditHJobActivity) getActivity();
         // The cast assumes this fragment is always hosted by PublishOrEditHJobActivity.
-        a.setCanSaveDraftShow(info.lessButton);
+        activity.setCanSaveDraftShow(info.lessButton);
         // A missing mainButton or a code of "0" hides the commit button. Any other code shows it,
         // labelled with the server-supplied name on both button variants.
         if (jobForm.mainButton != null && !"0".equals(jobForm.mainButton.code)) {
@@ -1432,11 +1432,11 @@ public class PublishOrEditJobFragment extends BaseFragment
     /**
      * 检查字段是否在不可编辑列表中
      */
-    private boolean isNoEditable(String filed, HJobForm jobForm) {
+    private boolean isNoEditable(String field, HJobForm jobForm) {
         boolean isNoEditable = false;
         if (null != jobForm) {
             List<String> uneditable = jobForm.notEditFields;
-            isNoEditable = null != uneditable && uneditable.contains(filed);
+            isNoEditable = null != uneditable && uneditable.contains(field);
         }
         return isNoEditable;
     }
@@ -1446,16 +1446,16 @@ public class PublishOrEditJobFragment extends BaseFragment
      * Builds the "low - high" range text. If one end is empty, only the other end is shown with
      * its unit, and if both are empty the result is "".
      */
-    private String getLowHighStr(String low, String lowUnit, String height, String heightUnit) {
+    private String getLowHighStr(String low, String lowUnit, String high, String highUnit) {
         String str;
-        if (TextUtils.isEmpty(low) && TextUtils.isEmpty(height)) {
+        if (TextUtils.isEmpty(low) && TextUtils.isEmpty(high)) {
             str = "";
-        } else if (TextUtils.isEmpty(low) && !TextUtils.isEmpty(height)) {
-            str = height + heightUnit;
-        } else if (!TextUtils.isEmpty(low) && TextUtils.isEmpty(height)) {
+        } else if (TextUtils.isEmpty(low) && !TextUtils.isEmpty(high)) {
+            str = high + highUnit;
+        } else if (!TextUtils.isEmpty(low) && TextUtils.isEmpty(high)) {
             str = low + lowUnit;
         } else {
-            str = low + lowUnit + " - " + height + heightUnit;
+            str = low + lowUnit + " - " + high + highUnit;
         }
         return str;
     }

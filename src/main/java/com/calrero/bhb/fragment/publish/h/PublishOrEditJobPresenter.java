@@ -74,7 +74,7 @@ public class PublishOrEditJobPresenter extends ICommonPresenter {
                         // For a new job a missing form is not an error: a locally built default
                         // form is used instead, so the user can still fill in a job.
                         if (hJobForm == null) {
-                            hJobForm = newHJobFrom();
+                            hJobForm = newHJobForm();
                         }
                         mView.setInfo(hJobForm);
                     }
@@ -89,7 +89,7 @@ public class PublishOrEditJobPresenter extends ICommonPresenter {
                     mView.hideView();
                     // A network failure on the add path also falls back to the default form rather
                     // than showing an error.
-                    HJobForm hJobForm = newHJobFrom();
+                    HJobForm hJobForm = newHJobForm();
                     mView.setInfo(hJobForm);
                 }
             });
@@ -145,7 +145,7 @@ public class PublishOrEditJobPresenter extends ICommonPresenter {
      * Builds an empty form with defaults: text fields are empty strings and lists are empty rather
      * than null, so the view can read them without null checks.
      */
-    private HJobForm newHJobFrom() {
+    private HJobForm newHJobForm() {
 
         HJobForm form = new HJobForm();
         form.mainButton = new KeyValueForm();
