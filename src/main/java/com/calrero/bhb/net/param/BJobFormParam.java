@@ -2,14 +2,14 @@ package com.calrero.bhb.net.param;
 
 import com.calrero.bhb.net.result.publish.BJobForm;
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Request body wrapper that carries one BJobForm as its single annotated parameter.
  */
 public class BJobFormParam extends BaseParamBean {
 
-    @Parma
+    @Param
     public BJobForm jobForm;
 
     public BJobFormParam(BJobForm jobForm) {

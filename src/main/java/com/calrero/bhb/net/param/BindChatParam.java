@@ -1,11 +1,11 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Sends only the bound user id, and it has no constructor so callers set it directly.
  */
 public class BindChatParam extends BaseParamBean{
-    @Parma public int bindUserId;
+    @Param public int bindUserId;
 }

@@ -1,7 +1,7 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Wraps a list of user ids to bind, and the list is stored as passed.
  */
 public class BindUserIdParam extends BaseParamBean {
-    @Parma
+    @Param
     public List<Long> userIds;
 
     public BindUserIdParam(List<Long> userIds) {

@@ -1,15 +1,15 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Paged query for one job, where type selects the list kind and currentPage picks the page.
  */
 public class CVParam extends BaseParamBean{
-    @Parma public long jobId;
-    @Parma public int type;
-    @Parma public int currentPage;
+    @Param public long jobId;
+    @Param public int type;
+    @Param public int currentPage;
 
     public CVParam(long jobId, int type, int currentPage) {
         this.jobId = jobId;

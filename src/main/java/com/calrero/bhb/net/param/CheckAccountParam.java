@@ -1,13 +1,13 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * The no-argument constructor leaves user_login null for callers that fill it later.
  */
 public class CheckAccountParam extends BaseParamBean{
-    @Parma public String user_login;
+    @Param public String user_login;
 
     public CheckAccountParam(){}
 

@@ -1,13 +1,13 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Carries the version of common data the caller already holds.
  */
 public class CommonDataParams extends BaseParamBean {
-    @Parma public int version;
+    @Param public int version;
 
     public CommonDataParams(int version) {
         this.version = version;

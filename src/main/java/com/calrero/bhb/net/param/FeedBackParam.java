@@ -1,13 +1,13 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Feedback text is sent in a field named context.
  */
 public class FeedBackParam extends BaseParamBean {
-    @Parma public String context;
+    @Param public String context;
 
     public FeedBackParam(String context) {
         this.context = context;

@@ -1,13 +1,13 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Carries the phone number that should receive the code.
  */
 public class GetCodeParam extends BaseParamBean {
-    @Parma public String phone;
+    @Param public String phone;
 
     public GetCodeParam(String phone) {
         this.phone = phone;

@@ -1,13 +1,13 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * The no-argument constructor leaves tk null until a caller assigns it.
  */
 public class GetCookieParam extends BaseParamBean{
-    @Parma public String tk;
+    @Param public String tk;
 
     public GetCookieParam(){}
 

@@ -1,12 +1,12 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 public class IMReceiveParam extends BaseParamBean {
 
-    @Parma public String emUsername;
-    @Parma public String sign;
+    @Param public String emUsername;
+    @Param public String sign;
 
     /**
      * Parameter order is sign then emUsername, which is the reverse of the field order.

@@ -1,13 +1,13 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 public class IMSendParam extends BaseParamBean {
 
-    @Parma public String emUsername;
-    @Parma public int  emType;
-    @Parma public String message;
+    @Param public String emUsername;
+    @Param public int  emType;
+    @Param public String message;
 
     /**
      * Arguments come in as message, emUsername, emType, which differs from the declaration order.

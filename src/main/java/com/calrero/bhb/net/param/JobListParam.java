@@ -1,12 +1,12 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 public class JobListParam extends BaseParamBean {
 
-    @Parma public int statusCode;
-    @Parma public int currentPage;
+    @Param public int statusCode;
+    @Param public int currentPage;
 
     /**
      * Constructor order is currentPage then statusCode, the reverse of the field order, so calls

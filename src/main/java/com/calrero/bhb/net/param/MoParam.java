@@ -1,13 +1,13 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * The no-argument constructor leaves mobile null until it is assigned.
  */
 public class MoParam extends BaseParamBean{
-    @Parma public String mobile;
+    @Param public String mobile;
 
     public MoParam(){}
 

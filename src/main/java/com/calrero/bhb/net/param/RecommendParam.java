@@ -1,14 +1,14 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Paged recommendations for one job, where currentPage selects the page.
  */
 public class RecommendParam extends BaseParamBean {
-    @Parma public long jobId;
-    @Parma public int currentPage;
+    @Param public long jobId;
+    @Param public int currentPage;
 
     public RecommendParam(long jobId, int currentPage) {
         this.jobId = jobId;

@@ -1,13 +1,13 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Identifies the resume to fetch by the usercId value.
  */
 public class ResumeParam extends BaseParamBean{
-    @Parma public long usercId;
+    @Param public long usercId;
 
     public ResumeParam(long usercId) {
         this.usercId = usercId;

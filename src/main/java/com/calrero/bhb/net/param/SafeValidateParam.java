@@ -1,14 +1,14 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Phone and check code are sent together so the server can validate them.
  */
 public class SafeValidateParam extends BaseParamBean{
-    @Parma public String phone;
-    @Parma public String checkCode;
+    @Param public String phone;
+    @Param public String checkCode;
 
     public SafeValidateParam(String phone, String checkCode) {
         this.checkCode = checkCode;

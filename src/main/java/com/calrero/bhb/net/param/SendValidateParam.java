@@ -1,16 +1,16 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Three constructors; any field a constructor does not set stays null, and the single-argument
  * form sets only newtel.
  */
 public class SendValidateParam extends BaseParamBean{
-    @Parma public String newtel;
-    @Parma public String user_login;
-    @Parma public String user_kind;
+    @Param public String newtel;
+    @Param public String user_login;
+    @Param public String user_kind;
 
     public SendValidateParam(){}
 

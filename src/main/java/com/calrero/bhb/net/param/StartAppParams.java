@@ -1,13 +1,13 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Carries the SIM information reported at app start.
  */
 public class StartAppParams extends BaseParamBean {
-    @Parma
+    @Param
     public String simInfo;
 
     public StartAppParams(String simInfo) {

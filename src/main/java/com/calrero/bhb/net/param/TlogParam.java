@@ -1,7 +1,7 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * Fields keep their one-letter names, since the annotated fields are the parameters that get sent.
  */
 public class TlogParam extends BaseParamBean{
-    @Parma
+    @Param
     public String v;
-    @Parma
+    @Param
     public List<String> c;
-    @Parma
+    @Param
     public String b;
-    @Parma
+    @Param
     public String h;
 
     public TlogParam(String v, List<String> c, String b, String h) {

@@ -1,15 +1,15 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Has no constructor, so callers set userLogin and pwd directly.
  */
 public class UserLoginParam extends BaseParamBean {
-	@Parma
+	@Param
 	public String userLogin;
-	@Parma
+	@Param
 	public String pwd;
 
 }

@@ -1,17 +1,17 @@
 package com.calrero.bhb.net.param;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 public class UserSafeLoginParam extends BaseParamBean {
     /**
      * Defaults to the string "true", and neither constructor changes it.
      */
-    @Parma public String encode = "true";
-    @Parma public String version;
-    @Parma public String user_pwd;
-    @Parma public String user_login;
-    @Parma public String user_kind;
+    @Param public String encode = "true";
+    @Param public String version;
+    @Param public String user_pwd;
+    @Param public String user_login;
+    @Param public String user_kind;
 
     public UserSafeLoginParam(){}
 

@@ -1,10 +1,10 @@
 package com.calrero.bhb.net.param.search;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 public class SearchDataParam extends BaseParamBean{
-	@Parma
+	@Param
 	public int version;
 	
 	/**

@@ -1,14 +1,14 @@
 package com.calrero.bhb.net.param.search;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Description： ER 搜索 
  */
 public class SearchParam extends BaseParamBean {
 
-	@Parma
+	@Param
 	public ConditionForm conditionForm;
 
 	/** 列表页面查询 */

@@ -1,14 +1,14 @@
 package com.calrero.bhb.net.param.search;
 
 import com.calrero.swift.httpclient.bean.param.BaseParamBean;
-import com.calrero.swift.httpclient.bean.param.Parma;
+import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
  * Parameters for the search suggestion call; the keyword is the only parameter sent.
  */
 public class SearchSuggestionParam extends BaseParamBean {
 
-	@Parma
+	@Param
 	public String keyWord;
 
 	/**

@@ -5,7 +5,7 @@ import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 
 /**
- * Base of the request param beans: its @Parma fields, keyed by field name, are the request's data.
+ * Base of the request param beans: its @Param fields, keyed by field name, are the request's data.
  */
 public class BaseParamBean {
 
@@ -13,7 +13,7 @@ public class BaseParamBean {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         for (Class<?> c = getClass(); c != null && c != BaseParamBean.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (!field.isAnnotationPresent(Parma.class) || Modifier.isStatic(field.getModifiers())) {
+                if (!field.isAnnotationPresent(Param.class) || Modifier.isStatic(field.getModifiers())) {
                     continue;
                 }
                 try {

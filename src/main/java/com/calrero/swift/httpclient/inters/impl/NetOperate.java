@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One request, built fluently: POSTs ParamHandler's JSON of the param bean's @Parma fields to the
+ * One request, built fluently: POSTs ParamHandler's JSON of the param bean's @Param fields to the
  * url over volley, with the extra headers and the stored cookies; keeps the reply's Set-Cookie;
  * parses the reply with GsonRequest and calls back on the main thread.
  */
