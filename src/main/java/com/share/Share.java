@@ -108,7 +108,7 @@ public class Share {
 	/**
 	 * Zero, the default, means the column count comes from the icon count.
 	 */
-	private int boardClos;
+	private int boardCols;
 
 	/**
 	 * 自定义分享面板图标
@@ -127,12 +127,12 @@ public class Share {
 
     /**
      * 设置面板列数
-     * @param boardClos 列数
+     * @param boardCols 列数
      * @return Share
      */
-    public Share customShareBoadrClos(int boardClos){
+    public Share customShareBoardCols(int boardCols){
         // Values of zero or below fall back to the automatic column count.
-        this.boardClos = boardClos;
+        this.boardCols = boardCols;
         return this;
     }
 
@@ -189,7 +189,7 @@ public class Share {
 	}
 
 	private void openShareBoard() {
-		// Each open creates a new dialog. hideShareBoad only dismisses the latest one.
+		// Each open creates a new dialog. hideShareBoard only dismisses the latest one.
 		dialog = new BottomSheetDialog(mActivity);
 		View view = mActivity.getLayoutInflater().inflate(R.layout.__share_layout, null);
 		setShareView(view);
@@ -198,7 +198,7 @@ public class Share {
 		dialog.show();
 	}
 
-	public void hideShareBoad(){
+	public void hideShareBoard(){
 		if(dialog!=null)
 			dialog.dismiss();
 	}
@@ -207,11 +207,11 @@ public class Share {
 		GridView mGridView = (GridView)view.findViewById(R.id.share_gride);
 		mGridView.setCacheColorHint(0x00000000);
 		// For example, 2 icons give 2 columns, 6 icons give 4, and null icons give 4.
-		if(boardClos>0){
-			mGridView.setNumColumns(boardClos);
+		if(boardCols>0){
+			mGridView.setNumColumns(boardCols);
 		}else if(shareIcons!=null){
-			int clos = Math.min(shareIcons.length, 4);
-			mGridView.setNumColumns(clos);
+			int cols = Math.min(shareIcons.length, 4);
+			mGridView.setNumColumns(cols);
 		}else{
 			mGridView .setNumColumns(4);
 		}

@@ -27,7 +27,7 @@ public class FuncViewBuilder {
     private int[] icons;
     private String[] labels;
     // 列数
-    private int clos;
+    private int cols;
     // 字体颜色
     private int color;
     // 字体大小
@@ -62,7 +62,7 @@ public class FuncViewBuilder {
     private void init() {
         this.color = Color.parseColor("#33444c");
         this.size = 12;
-        this.clos = 4;
+        this.cols = 4;
 
 
         // Converts dp to pixels: at density 2.0 the radius is 8px and the margin 10px.
@@ -117,12 +117,12 @@ public class FuncViewBuilder {
         return this;
     }
 
-    public int getClos() {
-        return clos;
+    public int getCols() {
+        return cols;
     }
 
-    public FuncViewBuilder setClos(int clos) {
-        this.clos = clos;
+    public FuncViewBuilder setCols(int cols) {
+        this.cols = cols;
         return this;
     }
 
@@ -207,10 +207,10 @@ public class FuncViewBuilder {
         // icon 0 or label "".
         int maxLen = Math.max(iconLen, labelLen);
 
-        // Each page holds two rows of clos items. The page count is rounded up: with clos 4, 10
+        // Each page holds two rows of cols items. The page count is rounded up: with cols 4, 10
         // items give 10/8 = 1 plus 1 for the remainder, so 2 pages, while 16 items give exactly 2.
-        // A clos of 0 throws ArithmeticException here.
-        int pageMax = clos * 2;
+        // A cols of 0 throws ArithmeticException here.
+        int pageMax = cols * 2;
         int pageLen = maxLen / pageMax;
         pageLen += maxLen % pageMax==0?0:1;
 
@@ -243,7 +243,7 @@ public class FuncViewBuilder {
             adapter.setListener(convertListener);
 
             // The position passed in is the index within that page's grid, not an overall index.
-            gridView.setAdapter(adapter, clos, new SimpleAppsGridView.OnItemClickListener() {
+            gridView.setAdapter(adapter, cols, new SimpleAppsGridView.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     if(listener != null) {

@@ -45,8 +45,8 @@ public final class LPAlert
 	{
 	}
 
-	public static AlertDialog showAlert(Context mContext, String Msg, String btnMsg, String titleStr, String backBtn,
-			OnClickListener lButton, OnClickListener negativeOnclick)
+	public static AlertDialog showAlert(Context mContext, String msg, String titleStr, String positiveText, String negativeText,
+			OnClickListener positiveOnclick, OnClickListener negativeOnclick)
 	{
 		AlertDialog alertDialog = null;
 	    // Non-Activity contexts always pass. A finishing Activity gets no dialog and the method
@@ -55,10 +55,10 @@ public final class LPAlert
 	    if (validContext) {
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 				mContext);
-		alertBuilder.setTitle(btnMsg);
-		alertBuilder.setMessage(Msg);
-		alertBuilder.setPositiveButton(titleStr, lButton);
-		alertBuilder.setNegativeButton(backBtn, negativeOnclick);
+		alertBuilder.setTitle(titleStr);
+		alertBuilder.setMessage(msg);
+		alertBuilder.setPositiveButton(positiveText, positiveOnclick);
+		alertBuilder.setNegativeButton(negativeText, negativeOnclick);
 		alertDialog = alertBuilder.create();
 		alertDialog.show();
 	    }
@@ -164,13 +164,13 @@ public final class LPAlert
 		boolean validContext = !(ctx instanceof Activity )||//not activity 
 	    		!((Activity)ctx).isFinishing();//activity not finishing
 	    if (validContext) {
-		DialogListAdapter ListAdapter = new DialogListAdapter(ctx, dataStr);
+		DialogListAdapter listAdapter = new DialogListAdapter(ctx, dataStr);
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(ctx);
 		LayoutInflater inflater = LayoutInflater.from(ctx);
 		View view = inflater.inflate(R.layout.cus_title, null);
 		TextView titleView = (TextView) view.findViewById(R.id.tv_title);
 
-		alertBuilder.setAdapter(ListAdapter, alertDo);
+		alertBuilder.setAdapter(listAdapter, alertDo);
 		alertDialog = alertBuilder.show();
 		// A list pick can be abandoned by tapping outside the dialog.
 		alertDialog.setCanceledOnTouchOutside(true);
@@ -181,11 +181,11 @@ public final class LPAlert
 
 	/**
 	 * function ： 没有标题的dialog  <br>
-	 * @param isBoolean 是否可取消<br>
+	 * @param cancelable 是否可取消<br>
 	 * 
 	 */
 	public static Dialog showBaseAlert(Context ctx,String msgStr,String leftText,String rightText,OnDialogListener leftBtn,OnDialogListener rightBtn,
-			boolean isBoolean) {
+			boolean cancelable) {
 		MyDialog dialog = null;
 		// This overload also rejects a null context before running the Activity check.
 		boolean validContext = ctx != null && (!(ctx instanceof Activity )||//not activity 
@@ -196,9 +196,9 @@ public final class LPAlert
 		dialog.setContent(msgStr);
 		dialog.setRightButton(rightText, rightBtn);
 		dialog.setLeftButton(leftText, leftBtn);
-		// Touch outside never closes it. Only isBoolean lets the back key cancel.
+		// Touch outside never closes it. Only cancelable lets the back key cancel.
 		dialog.setCanceledOnTouchOutside(false);
-		if (isBoolean) {
+		if (cancelable) {
 			dialog.setCancelable(true);
 		} else {
 			dialog.setCancelable(false);
@@ -239,7 +239,7 @@ public final class LPAlert
 	public static Dialog showSingleAlert(Context ctx,String titleStr,String msgStr,String leftText,OnDialogListener leftBtn) {
 		return showSingleAlert(ctx, titleStr, msgStr, leftText, leftBtn,false);
 	}
-	public static Dialog showSingleAlert(Context ctx,String titleStr,String msgStr,String leftText,OnDialogListener leftBtn,boolean needCanceledTouchOutSide) {
+	public static Dialog showSingleAlert(Context ctx,String titleStr,String msgStr,String leftText,OnDialogListener leftBtn,boolean cancelable) {
 		MyDialog dialog = null;
 		boolean validContext = ctx != null && (!(ctx instanceof Activity )||//not activity 
 	    		!((Activity)ctx).isFinishing());//activity not finishing
@@ -249,9 +249,9 @@ public final class LPAlert
 			dialog.setContent(msgStr);
 			dialog.setLeftButton(leftText, leftBtn);
 			dialog.setMyTitle(titleStr);
+			// Only the back key can cancel it. Touch outside is always off.
 			dialog.setCanceledOnTouchOutside(false);
-			// Despite its name, the flag only sets back-key cancel. Touch outside is always off.
-			dialog.setCancelable(needCanceledTouchOutSide);
+			dialog.setCancelable(cancelable);
 			dialog.show();
 	    }
 		return dialog;

@@ -388,7 +388,7 @@ public class Utiles {
 	 * 
 	 * @return int
 	 */
-	public static int getStateBarHeight(Context context) {
+	public static int getStatusBarHeight(Context context) {
 		int statusBarHeight = 0;
 		Class<?> c = null;
 		Object obj = null;
@@ -412,12 +412,12 @@ public class Utiles {
 	 * @return int
 	 */
 	public static int getActionBarHeight(Context context) {
-		int actionBarHeigh = 0;
+		int actionBarHeight = 0;
 		TypedValue tv = new TypedValue();
 		if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-			actionBarHeigh = TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
+			actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
 		}
-		return actionBarHeigh;
+		return actionBarHeight;
 	}
 
 	public static int getNavigationBarHeight(Context context) {
@@ -504,8 +504,8 @@ public class Utiles {
 	}
 
 	public static void getValidate(String name, SafeJSCallback listener) {
-		JSSafeWebView b = new JSSafeWebView(MainApplication.getApplication());
-		b.getSafeResult(name, listener);
+		JSSafeWebView webView = new JSSafeWebView(MainApplication.getApplication());
+		webView.getSafeResult(name, listener);
 
 	}
 
@@ -680,15 +680,15 @@ public class Utiles {
 		return getInt(radix, value, 0);
 	}
 
-	public static int getInt(int radix, String value, int faultValue) {
+	public static int getInt(int radix, String value, int defaultValue) {
 		if (value != null) {
 			try {
-				faultValue = Integer.parseInt(value.trim(), radix);
+				defaultValue = Integer.parseInt(value.trim(), radix);
 			} catch (NumberFormatException e) {
 
 			}
 		}
-		return faultValue;
+		return defaultValue;
 	}
 
 	public static long getLong(String value) {
@@ -699,15 +699,15 @@ public class Utiles {
 		return getLong(radix, value, 0);
 	}
 
-	public static long getLong(int radix, String value, long faultValue) {
+	public static long getLong(int radix, String value, long defaultValue) {
 		if (value != null) {
 			try {
-				faultValue = Long.parseLong(value.trim(), radix);
+				defaultValue = Long.parseLong(value.trim(), radix);
 			} catch (NumberFormatException e) {
 
 			}
 		}
-		return faultValue;
+		return defaultValue;
 	}
 
 	public static boolean hasExternalStorage() {
@@ -798,18 +798,18 @@ public class Utiles {
 		}
 	};
 
-	public static TextView createRoundTextView(Context c, NameCodeForm industry, View.OnClickListener l, boolean isClose, NameCodeType... types) {
+	public static TextView createRoundTextView(Context c, NameCodeForm form, View.OnClickListener l, boolean isClose, NameCodeType... types) {
 		TextView tv = new TextView(c);
 		setParam(c, tv);
 		if (types != null && types.length > 0) {
-			tv.setText(industry.getName(types[0]));
+			tv.setText(form.getName(types[0]));
 		} else {
-			tv.setText(industry.getName());
+			tv.setText(form.getName());
 		}
-		tv.setTag(industry);
+		tv.setTag(form);
 		tv.setOnClickListener(l);
-		tv.setSelected(industry.isSelected());
-		if (industry.isSelected())
+		tv.setSelected(form.isSelected());
+		if (form.isSelected())
 			tv.setTextColor(Color.WHITE);
 		else
 			tv.setTextColor(Color.BLACK);

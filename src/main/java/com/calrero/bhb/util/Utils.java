@@ -48,10 +48,10 @@ public class Utils {
      * @param context
      */
     public static void closeSoftKeyboard(Context context) {
-        InputMethodManager inputKeybord = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputKeybord != null) {
+        InputMethodManager inputKeyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputKeyboard != null) {
             if (((Activity) context).getCurrentFocus() != null)
-                inputKeybord.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputKeyboard.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -243,14 +243,14 @@ public class Utils {
     /**
      * 判断地区code的前三位是否在固定的地区列表中
      *
-     * @param codes 工作地区code
+     * @param code 工作地区code
      * @return
      */
-    public static boolean isForeignDq(String codes) {
-        if(codes.length()<3){
+    public static boolean isForeignDq(String code) {
+        if(code.length()<3){
             return false;
         }
-        String one = codes.substring(0, 3);
+        String one = code.substring(0, 3);
         String[] foreignDqs = {"320", "330", "340", "350", "360", "370", "380", "390", "400", "420", "430",};
         List<String> strings = Arrays.asList(foreignDqs);
         return strings.contains(one);
@@ -328,7 +328,7 @@ public class Utils {
      * @param year
      * @param month 从1-12 (1代表1月)
      */
-    public static ArrayList<String> getMonthDays(int year, int month, int min, boolean isCurrentMonth, boolean um) {
+    public static ArrayList<String> getMonthDays(int year, int month, int min, boolean isCurrentMonth, boolean withUnit) {
         int monthDaySize = -1;
         if (month < 0 || month > 12) {
             throw new RuntimeException("month must between 1 and 12 !");
@@ -370,7 +370,7 @@ public class Utils {
                 }
         }
         String unit = "日";
-        if (!um) {//不加单位
+        if (!withUnit) {//不加单位
             unit = "";
         }
         if (isCurrentMonth) {
@@ -498,9 +498,9 @@ public class Utils {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cV = (Float) animation.getAnimatedValue();
                  int a =Color.alpha(bgColor);
-                int r =Color.green(bgColor);int g=Color.red(bgColor);int b=Color.blue(bgColor);
+                int r =Color.red(bgColor);int g=Color.green(bgColor);int b=Color.blue(bgColor);
                 a = (int) (a * cV);
-                view.setBackgroundColor(Color.argb(a, g, r, b));
+                view.setBackgroundColor(Color.argb(a, r, g, b));
             }
         });
         va.start();

@@ -28,14 +28,14 @@ public class Version {
     private Context ctx;
     private ProgressDialog progressDialog;
 
-    public void checkVersion(final Context context, final boolean isbool) {
-        if (context instanceof BaseActivity && isbool)
+    public void checkVersion(final Context context, final boolean isManual) {
+        if (context instanceof BaseActivity && isManual)
             ((BaseActivity) context).showLoadingDialog(1, "正在检查更新...");
         ctx = context;
-        int apachId = SharedPreferencesManager.getInt("apachid", 0);
+        int patchCode = SharedPreferencesManager.getInt("apachid", 0);
         new NetOperate<>(context)
                 .url(LPHttpApi.API_LEITING + "/common/update.json")
-                .param(new VersionUpdateParams(apachId))
+                .param(new VersionUpdateParams(patchCode))
                 .doRequest(new NetOperate.SimpleRequestCallBack<UpdateVersionResult>() {
                     @Override
                     public void onResponse(final UpdateVersionResult updateVersion) {
@@ -51,7 +51,7 @@ public class Version {
                             if (version.getUpdate() == 0) {
                                 updateDialog(context, version);
                                 SpUtils.putKeyString("feedCache", "");
-                            } else if (version.getUpdate() == -1 && isbool) {
+                            } else if (version.getUpdate() == -1 && isManual) {
                                 LPAlert.showSingleAlert(context, context.getResources().getString(R.string.tips_update, version.getVersionName()), "您使用的已经是最新版本" + version.getVersionName() + "版", "确定", new OnDialogListener() {
                                     @Override
                                     public void execute() {

@@ -137,9 +137,9 @@ public class DialogWidget extends Dialog implements android.view.View.OnClickLis
 	
 	public DialogWidget setRightBtnText(String str){
 		if(flag){
-			Button left = (Button) findViewById(R.id.right);
-			left.setText(str);
-			left.setOnClickListener(this);
+			Button right = (Button) findViewById(R.id.right);
+			right.setText(str);
+			right.setOnClickListener(this);
 		}
 		return this;
 	}

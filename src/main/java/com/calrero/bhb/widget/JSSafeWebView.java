@@ -61,7 +61,7 @@ public class JSSafeWebView extends WebView {
 		getSettings().setSupportZoom(false);//不支持缩放
 		getSettings().setBuiltInZoomControls(false);
 		getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		this.setWebViewClient(new MyBridgeWebView());
+		this.setWebViewClient(new BridgeWebViewClient());
 		
 		// This name must match window.tongdao in the function appended in getJSContent.
 		addJavascriptInterface(this, "tongdao");
@@ -165,7 +165,7 @@ public class JSSafeWebView extends WebView {
 		loadUrl(url);
 	}
 
-	private final class MyBridgeWebView extends WebViewClient {
+	private final class BridgeWebViewClient extends WebViewClient {
 		@Override
 		public void onPageFinished(WebView view, String url) {// 加载完成
 			super.onPageFinished(view, url);

@@ -23,7 +23,7 @@ public class PopupListView extends FrameLayout {
     private String title;
     private int x, y;
 
-    private View viewRooView;
+    private View viewRootView;
     private boolean cancelable = true;
     private int width, height;
 
@@ -50,10 +50,10 @@ public class PopupListView extends FrameLayout {
 
     private void init() {
         inflate(getContext(), R.layout.popup_list_view_layout, this);
-        viewRooView = findViewById(R.id.view_root);
+        viewRootView = findViewById(R.id.view_root);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         titleView = (TextView) findViewById(R.id.title);
-        viewRooView.setVisibility(View.GONE);
+        viewRootView.setVisibility(View.GONE);
     }
 
     public void setAdapter(RecyclerView.Adapter adapter, RecyclerView.LayoutManager layoutManager) {
@@ -82,7 +82,7 @@ public class PopupListView extends FrameLayout {
     }
 
     public void setBgRes(int bg) {
-        viewRooView.setBackgroundResource(bg);
+        viewRootView.setBackgroundResource(bg);
     }
 
     public void setWidth(int width) {
@@ -94,21 +94,21 @@ public class PopupListView extends FrameLayout {
     }
 
     public boolean isShow() {
-        return viewRooView.getVisibility() == View.VISIBLE;
+        return viewRootView.getVisibility() == View.VISIBLE;
     }
 
     public void showAtLocation(int x, int y) {
         this.x = x;
         this.y = y;
-        ViewGroup.LayoutParams params = viewRooView.getLayoutParams();
+        ViewGroup.LayoutParams params = viewRootView.getLayoutParams();
         // The fixed size applies only when both width and height are positive; otherwise the root
         // keeps the size from its layout.
         if (width > 0 && height > 0) {
             params.width = width;
             params.height = height;
         }
-        viewRooView.setLayoutParams(params);
-        viewRooView.setVisibility(View.VISIBLE);
+        viewRootView.setLayoutParams(params);
+        viewRootView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(GONE);
         } else {
@@ -133,19 +133,19 @@ public class PopupListView extends FrameLayout {
     }
 
     public void dismiss() {
-        viewRooView.setVisibility(View.GONE);
+        viewRootView.setVisibility(View.GONE);
     }
 
     /**
      * Measured size is zero until a measure pass has run, so the value lags a size change made
      * just before.
      */
-    public int getPopuListWidth() {
-        return viewRooView.getMeasuredWidth();
+    public int getPopupListWidth() {
+        return viewRootView.getMeasuredWidth();
     }
 
     public int getPopupListHeight() {
-        return viewRooView.getMeasuredHeight();
+        return viewRootView.getMeasuredHeight();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class PopupListView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The root is measured again here so its measured size is current before onLayout places
         // it by hand.
-        measureChild(viewRooView, widthMeasureSpec, heightMeasureSpec);
+        measureChild(viewRootView, widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class PopupListView extends FrameLayout {
         super.onLayout(changed, l, t, r, b);
         // The root is placed at the last (x, y) with its measured size, e.g. x=40, y=100 and
         // 200x300 gives bounds (40,100)-(240,400). Nothing clamps it to this frame's bounds.
-        int right = x + viewRooView.getMeasuredWidth();
-        int bottom = y + viewRooView.getMeasuredHeight();
-        viewRooView.layout(x, y, right, bottom);
+        int right = x + viewRootView.getMeasuredWidth();
+        int bottom = y + viewRootView.getMeasuredHeight();
+        viewRootView.layout(x, y, right, bottom);
     }
 }

@@ -82,7 +82,7 @@ public class SearchResultActivity extends BaseActivity {
             NameCodeForm form = adapter.getItem(position);
             pick.onPick(form);
             tab.setText(form.getCode().isEmpty() ? tab.getHint() : form.getName());
-            popup.dismissImidately();
+            popup.dismissImmediately();
             search();
         });
         if (tab.getHint() == null) {
@@ -94,7 +94,7 @@ public class SearchResultActivity extends BaseActivity {
 
     private void showDqFilter(TextView tab) {
         MultiPopupWindow popup = new MultiPopupWindow(this);
-        popup.setStyle(MultiPopupWindow.STYLE_TWO_CLOS);
+        popup.setStyle(MultiPopupWindow.STYLE_TWO_COLS);
         popup.setOutsideTouchable(true);
         LeftAdapter left = new LeftAdapter(this);
         RightAdapter right = new RightAdapter(this);
@@ -110,7 +110,7 @@ public class SearchResultActivity extends BaseActivity {
             NameCodeForm form = right.getItem(position);
             dq = form.getCode();
             tab.setText(form.getName());
-            popup.dismissImidately();
+            popup.dismissImmediately();
             search();
         };
         left.setOnItemClickListener((view, position, layoutPosition, viewType, itemId) -> {

@@ -26,7 +26,7 @@ public abstract class ICommonPresenter extends ICommonBasePresenter {
     }
 
     public void onDestroy() {
-        destory();
+        destroy();
     }
 
     @Override

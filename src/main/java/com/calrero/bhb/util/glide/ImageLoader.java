@@ -85,18 +85,18 @@ public class ImageLoader {
      * @param imgUrl
      * @param imageView
      * @param placeHolder
-     * @param errorholder
+     * @param errorHolder
      */
-    public static void download(Context context, String imgUrl, ImageView imageView, int placeHolder, int errorholder, int width, int height) {
+    public static void download(Context context, String imgUrl, ImageView imageView, int placeHolder, int errorHolder, int width, int height) {
         // On an empty URL the error image is shown straight away instead of starting a request,
         // but only when a real resource id was passed.
         if (!checkUrl(imgUrl)) {
-            if (errorholder != PLACE_HOLDER) imageView.setImageResource(errorholder);
+            if (errorHolder != PLACE_HOLDER) imageView.setImageResource(errorHolder);
             return;
         }
         DrawableRequestBuilder drawableRequestBuilder = Glide.with(context).load(getGlideUrl(dealUrl(imgUrl)))
                 .override(width, height);
-        load(drawableRequestBuilder, placeHolder, errorholder, imageView);
+        load(drawableRequestBuilder, placeHolder, errorHolder, imageView);
     }
 
 
@@ -123,15 +123,15 @@ public class ImageLoader {
      * @param context
      * @param imgUrl
      * @param placeHolder
-     * @param errorholder
+     * @param errorHolder
      */
-    public static void download(Context context, String imgUrl, int placeHolder, int errorholder, ImageView imageView) {
+    public static void download(Context context, String imgUrl, int placeHolder, int errorHolder, ImageView imageView) {
         if (!checkUrl(imgUrl)) {
-            if (errorholder != PLACE_HOLDER) imageView.setImageResource(errorholder);
+            if (errorHolder != PLACE_HOLDER) imageView.setImageResource(errorHolder);
             return;
         }
         DrawableRequestBuilder drawableRequestBuilder = Glide.with(context).load(getGlideUrl(dealUrl(imgUrl)));
-        load(drawableRequestBuilder, placeHolder, errorholder, imageView);
+        load(drawableRequestBuilder, placeHolder, errorHolder, imageView);
     }
 
     /**
@@ -581,7 +581,7 @@ public class ImageLoader {
         /**
          * Called with the decoded bitmap, or with null where the caller handles the failure path.
          */
-        void onFinish(Bitmap arg);
+        void onFinish(Bitmap bitmap);
         void setIsDownload(boolean isDownload);
     }
 

@@ -28,7 +28,7 @@ public interface IStatusView {
 	void hideLoadingView();
 
 	// 设置Margin值
-	void marginStatusView(int left, int right, int top, int bottom);
+	void marginStatusView(int left, int top, int right, int bottom);
 
 	// 显示有网络状态
 	void showError();

@@ -22,7 +22,7 @@ import com.calrero.bhb.R;
  * hiding are animated and guarded by isShowing and isDismissing.
  */
 public class MultiPopupWindow {
-    public static final int STYLE_TWO_CLOS = 1;
+    public static final int STYLE_TWO_COLS = 1;
     public static final int STYLE_NORMAL = 2;
     private PopupWindow popupWindow;
     private Context context;
@@ -280,7 +280,7 @@ public class MultiPopupWindow {
     /**
      * Skips the exit animation and leaves the flags unchanged.
      */
-    public void dismissImidately() {
+    public void dismissImmediately() {
         popupWindow.dismiss();
     }
 }

@@ -183,18 +183,18 @@ public class ParamHandler {
 		return code;
 	}
 
-     public static boolean userJni=false;
+     public static boolean useJni=false;
 	/**
-	 * When userJni is false the JSON is assembled by hand: header values are inserted unescaped,
+	 * When useJni is false the JSON is assembled by hand: header values are inserted unescaped,
 	 * and version_code and dev_type are written as bare numbers while the rest are quoted.
 	 */
 	public static String getParamsString(HashMap<String, Object> paraMap) {
 		
-		String builder = null;
+		String paramsString = null;
 		// The native path gets the same fields in the same order as the hand-built JSON below,
-		// plus the user id, which the Java path adds as view_id inside getfoo.
-		if(userJni){
-			builder= lpFrameWork.getParamString(CLIENT_ID+"",APP_TYPE,VERSION, SIGNINFO,VERSIONCODE,DEV_TYPE+"",
+		// plus the user id, which the Java path adds as view_id inside getViewIdAndData.
+		if(useJni){
+			paramsString= lpFrameWork.getParamString(CLIENT_ID+"",APP_TYPE,VERSION, SIGNINFO,VERSIONCODE,DEV_TYPE+"",
 				IMSI,UserStoreUtil.getSessionKey(SwiftApplication.getAppContext()), 
 				SharedPreferencesManager.getString(DEVICE_UUID, ""),
 				getChannelCode(SwiftApplication.getAppContext()), UserStoreUtil.getUserId(SwiftApplication.getAppContext()) + "", paraMap);
@@ -211,11 +211,11 @@ public class ParamHandler {
 				append("\"user_token\":\"").append(UserStoreUtil.getSessionKey(SwiftApplication.getAppContext())).append("\",").
 				append("\"device_uuid\":\"").append(SharedPreferencesManager.getString(DEVICE_UUID, "")).append("\",").
 				append("\"channel_code\":\"").append(getChannelCode(SwiftApplication.getAppContext())).append("\", ").
-				append(getfoo(paraMap)).append("}");
-			builder = buffer.toString();
+				append(getViewIdAndData(paraMap)).append("}");
+			paramsString = buffer.toString();
 		
 		}
-		return builder;
+		return paramsString;
 	}
 	
 	
@@ -223,7 +223,7 @@ public class ParamHandler {
 	 * Returns the fragment "view_id":"<user id>","data":{...} that is spliced into the outer
 	 * object, which is why the caller appends no comma before it.
 	 */
-	private static String getfoo(HashMap<String, Object> params) {
+	private static String getViewIdAndData(HashMap<String, Object> params) {
 		StringBuilder strbuilder = new StringBuilder();
 		strbuilder.append("\""+"data"+"\"");
 		strbuilder.append(":");
@@ -286,7 +286,7 @@ public class ParamHandler {
 		 sumStr= sbspli.toString()+strbuilder.toString();
 		// Only logs; the request body is still returned when a null has slipped into it.
 		if(sumStr.contains("null")){
-			LogUtils.e("VolleyTools 参数错误提示  getFoo sumStr ：："+" "+sumStr);
+			LogUtils.e("VolleyTools 参数错误提示  getViewIdAndData sumStr ：："+" "+sumStr);
 
 		}
 		

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Caches models, NetOperate instances and HTTP clients per presenter, keyed by caller-chosen
- * objects, and releases them all in destory().
+ * objects, and releases them all in destroy().
  */
 public abstract class ICommonBasePresenter {
 
@@ -29,7 +29,7 @@ public abstract class ICommonBasePresenter {
     HashMap<Object, RBaseModel> models;
 
     /**
-     * Models are cached by class name, so repeated calls return the same instance until destory().
+     * Models are cached by class name, so repeated calls return the same instance until destroy().
      * If instantiation throws, null is returned and nothing is cached, so the next call tries
      * again.
      */
@@ -130,7 +130,7 @@ public abstract class ICommonBasePresenter {
      * Drops every cache; after this the next lookup builds fresh instances. Safe to call twice,
      * since each map is checked for null.
      */
-    public void destory() {
+    public void destroy() {
         if (clients != null) {
             for (Map.Entry<Object, BaseHttpClient<?>> entry : clients.entrySet()) {
                 if (entry.getValue() != null) {//资源释放
@@ -156,7 +156,7 @@ public abstract class ICommonBasePresenter {
         if (models != null) {
             for (Map.Entry<Object, RBaseModel> entry : models.entrySet()) {
                 if (entry.getValue() != null) {//资源释放
-                    entry.getValue().destory();
+                    entry.getValue().destroy();
                 }
             }
             models.clear();

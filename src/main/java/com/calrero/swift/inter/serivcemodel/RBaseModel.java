@@ -1,10 +1,10 @@
 package com.calrero.swift.inter.serivcemodel;
 
 /**
- * Base of the models a presenter caches; destory() releases what a model holds.
+ * Base of the models a presenter caches; destroy() releases what a model holds.
  */
 public class RBaseModel {
 
-    public void destory() {
+    public void destroy() {
     }
 }

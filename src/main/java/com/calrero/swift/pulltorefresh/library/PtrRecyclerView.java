@@ -60,8 +60,8 @@ public class PtrRecyclerView extends PullToRefreshBase<RecyclerView> {
         if (mRefreshableView != null && mRefreshableView.getChildCount() > 0) {
             // getChildAt returns laid-out children in order, so the last index is the bottom-most
             // visible item.
-            int lastVisiblePostion = mRefreshableView.getChildAdapterPosition(mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1));
-            if (lastVisiblePostion >= (mRefreshableView.getAdapter().getItemCount() - 1)) {
+            int lastVisiblePosition = mRefreshableView.getChildAdapterPosition(mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1));
+            if (lastVisiblePosition >= (mRefreshableView.getAdapter().getItemCount() - 1)) {
                 View lastVisibleChild = mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1);
                 // lastVisibleChild.getBottom() is in the list's own coordinates, while getBottom()
                 // is in the parent's coordinates. The comparison relies on the list sitting at top
@@ -104,18 +104,18 @@ public class PtrRecyclerView extends PullToRefreshBase<RecyclerView> {
         setContent(footer, "上拉刷新…", "正在加载…", "松开刷新…", getResources().getDrawable(R.drawable.default_ptr_flip));
     }
 
-    public void setHeader(String pulllable, String refreshingLabel, String releaseLabel, Drawable loadingDrawable) {
+    public void setHeader(String pullLabel, String refreshingLabel, String releaseLabel, Drawable loadingDrawable) {
         if (header == null) {
             header = getLoadingLayoutProxy(true, false);
         }
-        setContent(header, pulllable, refreshingLabel, releaseLabel, loadingDrawable);
+        setContent(header, pullLabel, refreshingLabel, releaseLabel, loadingDrawable);
     }
 
-    public void setFooter(String pulllable, String refreshingLabel, String releaseLabel, Drawable loadingDrawable) {
+    public void setFooter(String pullLabel, String refreshingLabel, String releaseLabel, Drawable loadingDrawable) {
         if (footer == null) {
             footer = getLoadingLayoutProxy(false, true);
         }
-        setContent(footer, pulllable, refreshingLabel, releaseLabel, loadingDrawable);
+        setContent(footer, pullLabel, refreshingLabel, releaseLabel, loadingDrawable);
     }
 
     /**
