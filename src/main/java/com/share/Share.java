@@ -3,6 +3,7 @@ package com.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -205,7 +206,7 @@ public class Share {
 
 	private void setShareView(View view) {
 		GridView mGridView = (GridView)view.findViewById(R.id.share_gride);
-		mGridView.setCacheColorHint(0x00000000);
+		mGridView.setCacheColorHint(Color.TRANSPARENT);
 		// For example, 2 icons give 2 columns, 6 icons give 4, and null icons give 4.
 		if(boardCols>0){
 			mGridView.setNumColumns(boardCols);
@@ -224,7 +225,7 @@ public class Share {
 			}
 
 		});
-		mGridView.setSelector( new ColorDrawable(0x00000000));
+		mGridView.setSelector( new ColorDrawable(Color.TRANSPARENT));
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

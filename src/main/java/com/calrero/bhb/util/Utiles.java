@@ -482,7 +482,7 @@ public class Utiles {
 		StringBuffer cookie = new StringBuffer().append(key).append("=").append(value).append(";").append("domain=.recruit.example").append(";")
 				.append("path=/");
 		Map<String, String> mapCookie = new HashMap<String, String>();
-		mapCookie.put("Cookie", cookie.toString());
+		mapCookie.put(SwiftCookieStore.COOKIE, cookie.toString());
 		return mapCookie;
 
 	}
@@ -719,7 +719,7 @@ public class Utiles {
 	 * 退出
 	 */
 	public static void logout(final Activity activity) {
-		new NetOperate<BHBaseResult>(activity).url(LPHttpApi.API_LEITING + "/user/logout.json").callBack(new NetOperate.SimpleRequestCallBack<BHBaseResult>() {
+		new NetOperate<BHBaseResult>(activity).url(LPHttpApi.API_LEITING + LPHttpApi.URL_LOGOUT).callBack(new NetOperate.SimpleRequestCallBack<BHBaseResult>() {
 			@Override
 			public void onResponse(BHBaseResult result) {
 				if (handleStatus(activity, result)) {

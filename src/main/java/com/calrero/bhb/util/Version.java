@@ -34,7 +34,7 @@ public class Version {
         ctx = context;
         int patchCode = SharedPreferencesManager.getInt("apachid", 0);
         new NetOperate<>(context)
-                .url(LPHttpApi.API_LEITING + "/common/update.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.VERSION_UPDATE)
                 .param(new VersionUpdateParams(patchCode))
                 .doRequest(new NetOperate.SimpleRequestCallBack<UpdateVersionResult>() {
                     @Override
@@ -63,13 +63,9 @@ public class Version {
                                     @Override
                                     public void execute() {
                                         if (context instanceof BaseActivity) {
-
-                                            BaseActivity ba = (BaseActivity) context;
-                                            if (ba != null)
-                                                BaseActivity.finishAllActivities();
+                                            BaseActivity.finishAllActivities();
                                         } else if (context instanceof Activity) {
-                                            Activity a = (Activity) context;
-                                            a.finish();
+                                            ((Activity) context).finish();
                                         }
                                     }
                                 }, new OnDialogListener() {

@@ -195,7 +195,7 @@ public class JSSafeWebView extends WebView {
 	 * the platform default charset: "a b" gives "a%20b".
 	 */
 	public String encode(String s) {
-		StringBuilder sbuf = new StringBuilder((int) (s.length() + 16));
+		StringBuilder sbuf = new StringBuilder(s.length() + 16);
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 			if (('a' <= c && c <= 'z') || ('A' <= c && c <= 'Z') || ('0' <= c && c <= '9')

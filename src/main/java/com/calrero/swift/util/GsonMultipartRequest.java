@@ -74,10 +74,7 @@ public class GsonMultipartRequest<T> extends Request<T> implements MultiPartRequ
         try {
             String json = new String(
                     response.data, HttpHeaderParser.parseCharset(response.headers));
-            Gson gson = mGson;
-            // The Gson instance is always a Gson, so parsing always goes through
-            // NBSGsonInstrumentation.
-            BaseResult baseResult = (BaseResult)(!(gson instanceof Gson) ? gson.fromJson(json,mClass) : NBSGsonInstrumentation.fromJson((Gson)gson, json, mClass));
+            BaseResult baseResult = (BaseResult) NBSGsonInstrumentation.fromJson(mGson, json, mClass);
 
             return Response.success((T) baseResult,
                     HttpHeaderParser.parseCacheHeaders(response));

@@ -34,8 +34,7 @@ public class GsonRequest<T> extends Request<T> {
         try {
             String json = new String(
                      response.data, HttpHeaderParser.parseCharset(response.headers));
-            Gson gson = mGson;
-            BaseResult baseResult = (BaseResult)(!(gson instanceof Gson) ? gson.fromJson(json,mClass) : NBSGsonInstrumentation.fromJson((Gson)gson, json, mClass));
+            BaseResult baseResult = (BaseResult) NBSGsonInstrumentation.fromJson(mGson, json, mClass);
 
             // Copies the HTTP headers into the result so callers can read them. A null result from
             // empty JSON would throw here and be reported as a ParseError.

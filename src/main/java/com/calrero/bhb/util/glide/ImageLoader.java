@@ -164,7 +164,7 @@ public class ImageLoader {
             }else{
                 DrawableRequestBuilder drawableRequestBuilder = Glide.with(context).load(new File(path))
                         .override(width, height);
-                load(drawableRequestBuilder, 0, 0, img);
+                load(drawableRequestBuilder, PLACE_HOLDER, ERROR, img);
             }
         }
     }
@@ -534,8 +534,7 @@ public class ImageLoader {
         try {
             // Only parsing matters here; a MalformedURLException, or any other exception, marks
             // the string as not a URL.
-            URL imgUrl = new URL(url);
-            String path = imgUrl.toString();
+            new URL(url);
         } catch (Exception e) {
             LogUtils.e("Exception:" + e.getMessage());
             return false;

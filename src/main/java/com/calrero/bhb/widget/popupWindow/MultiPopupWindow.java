@@ -48,7 +48,7 @@ public class MultiPopupWindow {
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Transparent background; the dim comes from the content view's colour instead.
         final ColorDrawable transparent = new ColorDrawable();
-        transparent.setColor(0);
+        transparent.setColor(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(transparent);
         popupWindow.setAnimationStyle(0);
     }

@@ -91,7 +91,7 @@ public class SwiftCookieStore {
 				synchronized (mLocker) {
 					// The header value is given a "Set-Cookie:" prefix and every "#" is replaced
 					// by ";," so that several cookies joined with "#" parse as separate cookies.
-					String cookieInfo = "Set-Cookie:" + headerField.get(SET_COOKIE);
+					String cookieInfo = SET_COOKIE + ":" + headerField.get(SET_COOKIE);
 					List<SwiftCookie> cookies = SwiftCookie.parse(cookieInfo.replace(COOKIE_SPLIT, DELIMITERS));
 					for (SwiftCookie c : cookies) {
 						addCookie(c);
