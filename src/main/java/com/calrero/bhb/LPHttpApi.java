@@ -62,7 +62,7 @@ public class LPHttpApi {
 	public static final String URL_START_APP = "/bi/appStart.json";
 	public static final String URL_SYSTEM_MSG = "/article/list.json";
 	public static final String URL_SEARCH_DICTIONARY = "/resumesearch/dictionary/getFinalDictionaries.json";
-	public static final String URL_SEARCH_SUGGESTTION = "/resumesearch/suggest.json";
+	public static final String URL_SEARCH_SUGGESTION = "/resumesearch/suggest.json";
 	public static final String URL_GET_JOB_TAGS = "/job/dictionary/getJobTags.json";
 	public static final String URL_TLOG = "/bi/tlog.json";
 	public static final String URL_GET_NOTIFICATION = "/user/getNotification.json";

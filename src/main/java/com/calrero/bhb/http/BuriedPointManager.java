@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.calrero.bhb.LPInfo;
 import com.calrero.bhb.tlog.TLogManager;
 
 /**
@@ -51,7 +52,7 @@ public class BuriedPointManager {
 
                 String code = mEventViewFinder.findEventCode(view, event);
                 if (!TextUtils.isEmpty(code)) {
-                    TLogManager.addLogRequest(context, "c", code);
+                    TLogManager.addLogRequest(context, LPInfo.TLOG_C, code);
                 }
             }
         }).start();
@@ -61,7 +62,7 @@ public class BuriedPointManager {
         // The page code comes from the activity currently on top.
         String currentTraceCode = mEventViewFinder.findCurrentPageCode();
         if (!TextUtils.isEmpty(currentTraceCode)) {
-            TLogManager.addLogRequest(context, "p", currentTraceCode);
+            TLogManager.addLogRequest(context, LPInfo.TLOG_P, currentTraceCode);
         }
     }
 

@@ -29,7 +29,7 @@ public class CVCardModel {
         // old page cannot reach the callback after the new one.
         cancelRecommend();
         recommendOperate = new NetOperate<>(context);
-        recommendOperate.url(LPHttpApi.API_LEITING + "/recommend/listRecommendResume.json")
+        recommendOperate.url(LPHttpApi.API_LEITING + LPHttpApi.URL_RECOMMEND)
                 .param(new RecommendParam(jobId, currentPage))
                 .doRequest(new NetOperate.SimpleRequestCallBack<CVCardResult>() {
                     @Override
@@ -76,7 +76,7 @@ public class CVCardModel {
         // field, so the two lists never cancel each other.
         cancelCV();
         cvOperate = new NetOperate<>(context);
-        cvOperate.url(LPHttpApi.API_LEITING + "/resume/listApplyResume.json")
+        cvOperate.url(LPHttpApi.API_LEITING + LPHttpApi.URL_CV)
                 .param(new CVParam(jobId, type, currentPage))
                 .doRequest(new NetOperate.SimpleRequestCallBack<CVCardResult>() {
                     @Override

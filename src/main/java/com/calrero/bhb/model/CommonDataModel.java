@@ -23,7 +23,7 @@ public class CommonDataModel {
     public static void getFinalDictionaries(Context context, int version, final ModelCallback<CommonDataResult> callback) {
         //获取字典数据
         NetOperate commonDataOperate = new NetOperate<>(context);
-        commonDataOperate.url(LPHttpApi.API_LEITING + "/job/dictionary/getFinalDictionaries.json")
+        commonDataOperate.url(LPHttpApi.API_LEITING + LPHttpApi.URL_FINAL_DICTIONARIES)
                 .param(new CommonDataParams(version))
                 .doRequest(new NetOperate.SimpleRequestCallBack<CommonDataResult>() {
                     @Override
@@ -55,7 +55,7 @@ public class CommonDataModel {
     public static void getSearchData(Context context, int version, final ModelCallback<SearchDataResult> callback) {
         //获取搜索参数
         NetOperate searchOperate = new NetOperate<>(context);
-        searchOperate.url(LPHttpApi.API_LEITING + "/resumesearch/dictionary/getFinalDictionaries.json")
+        searchOperate.url(LPHttpApi.API_LEITING + LPHttpApi.URL_SEARCH_DICTIONARY)
                 .param(new SearchDataParam(version))
                 .doRequest(new NetOperate.SimpleRequestCallBack<SearchDataResult>() {
                     @Override

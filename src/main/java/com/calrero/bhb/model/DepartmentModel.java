@@ -27,7 +27,7 @@ public class DepartmentModel {
     public void addDepartment(final String name, final ModelCallback<AddDepartmentResult> callback) {
         new NetOperate<>(context)
                 .param(new DeparementAddParam(name))
-                .url(LPHttpApi.API_LEITING + "/job/addDept.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_ADDDEPT)
                 .doRequest(new NetOperate.SimpleRequestCallBack<AddDepartmentResult>() {
                     @Override
                     public void onResponse(AddDepartmentResult baseResult) {
@@ -59,7 +59,7 @@ public class DepartmentModel {
      */
     public void getDepartment(final ModelCallback<GetDepartRessult.Data> callback) {
         new NetOperate<>(context)
-                .url(LPHttpApi.API_LEITING + "/job/dictionary/getDepartments.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_DEPT)
                 .doRequest(new NetOperate.SimpleRequestCallBack<GetDepartRessult>() {
                     @Override
                     public void onResponse(GetDepartRessult getDepartRessult) {

@@ -89,7 +89,7 @@ public class EMBindModel {
 
         //根据emId查询用户信息
         new NetOperate<>(mContext)
-                .url(LPHttpApi.API_LEITING + "/im/getUsercInfos.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.BIND_CHAT_EM)
                 .callBack(new NetOperate.SimpleRequestCallBack<BindChatResult>() {
                     @Override
                     public void onResponse(BindChatResult result) {
@@ -119,7 +119,7 @@ public class EMBindModel {
         //根据用户id查询用户信息
         new NetOperate<>(mContext)
                 .param(new BindUserIdParam(userIds))
-                .url(LPHttpApi.API_LEITING + "/im/getUsercInfos4UserId.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.BIN_CHAT_US)
                 .doRequest(new NetOperate.SimpleRequestCallBack<BindChatResult>() {
                     @Override
                     public void onResponse(BindChatResult result) {

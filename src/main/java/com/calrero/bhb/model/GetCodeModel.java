@@ -24,7 +24,7 @@ public class GetCodeModel {
     public void getCode(String phone,final ModelCallback<BaseResult> callback) {
         new NetOperate<>(context)
                 .param(new GetCodeParam(phone))
-                .url(LPHttpApi.API_LEITING + "/user/sendCheckCode4Security.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_CODE)
                 .doRequest(new NetOperate.SimpleRequestCallBack<BaseResult>() {
                     @Override
                     public void onResponse(BaseResult baseResult) {

@@ -38,7 +38,7 @@ public class GetUUIDModel {
             return;
         }
         new NetOperate<>(mContext)
-                .url(LPHttpApi.API_LEITING + "/common/generate-uuid.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_GENERATE_UUID)
                 .callBack(new NetOperate.SimpleRequestCallBack<GetUUIDResult>() {
                     @Override
                     public void onResponse(GetUUIDResult result) {

@@ -22,7 +22,7 @@ public class JobInfoModel {
     public void requestJob(long jobId,final ModelCallback<JobInfoResult> callback){
         //获取职位信息
         NetOperate jobInfoOperate = new NetOperate<>(context);
-        jobInfoOperate.param(new JobParam(jobId)).url(LPHttpApi.API_LEITING + "/im/getJobInfo.json")
+        jobInfoOperate.param(new JobParam(jobId)).url(LPHttpApi.API_LEITING + LPHttpApi.URL_JOB_INFO)
                 .doRequest(new NetOperate.SimpleRequestCallBack<JobInfoResult>() {
                     @Override
                     public void onResponse(JobInfoResult jobInfoResult) {

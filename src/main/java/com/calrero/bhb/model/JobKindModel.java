@@ -24,9 +24,9 @@ public class JobKindModel {
     public JobKindModel(Context context,int pageType) {
         this.context = context;
         if(pageType == 1) {
-            url = LPHttpApi.API_LEITING + "/recommend/listJob4Select.json";
+            url = LPHttpApi.API_LEITING + LPHttpApi.URL_JOBKIND_RECOMMEND;
         } else if(pageType == 2) {
-            url = LPHttpApi.API_LEITING + "/resume/listJob4Select.json";
+            url = LPHttpApi.API_LEITING + LPHttpApi.URL_JOBKIND_CV;
         }
     }
 

@@ -68,7 +68,7 @@ public class JobListModel {
         // Each call replaces the stored request, so after two calls cancel() stops only the later
         // one.
         netOperate = new NetOperate<>(context);
-        netOperate.url(LPHttpApi.API_LEITING + "/job/getJobStatuses.json")
+        netOperate.url(LPHttpApi.API_LEITING + LPHttpApi.URL_JOB_STATUS)
                 .doRequest(new NetOperate.SimpleRequestCallBack<JobStatusResult>() {
                     @Override
                     public void onResponse(JobStatusResult jobStatusResult) {
@@ -102,7 +102,7 @@ public class JobListModel {
     }
 
     public void refreshAll(final ModelCallback<BaseResult> callback) {
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/job/refreshAll.json").doRequest(new NetOperate.SimpleRequestCallBack<BaseResult>() {
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_REFRESH_ALL).doRequest(new NetOperate.SimpleRequestCallBack<BaseResult>() {
             @Override
             public void onResponse(BaseResult baseResult) {
                 if (Utiles.handleStatus(context, baseResult)) {

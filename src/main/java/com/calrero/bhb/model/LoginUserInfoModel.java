@@ -21,7 +21,7 @@ public class LoginUserInfoModel {
     public LoginUserInfoModel(Context context) {
         this.context = context;
         // The URL is built once per instance from the API base.
-        url = LPHttpApi.API_LEITING + "/user/getUserInfo.json";
+        url = LPHttpApi.API_LEITING + LPHttpApi.URL_USER_INFO;
     }
 
     public void getUserInfo(final ModelCallback<UserInfoResult.UserInfo> callback) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.calrero.bhb.Global;
 import com.calrero.bhb.LPHttpApi;
 import com.calrero.bhb.R;
+import com.calrero.bhb.activity.LoginActivity;
 import com.calrero.bhb.listener.ModelCallback;
 import com.calrero.bhb.net.param.BJobFormParam;
 import com.calrero.bhb.net.param.EditParam;
@@ -41,7 +42,7 @@ public class PublishOrEdiJobModel {
      * has to handle both types.
      */
     public void getEdiJobInfo(long id, NetOperate.SimpleRequestCallBack callback) {
-        if (Global.getUserKind() == 1) {
+        if (Global.getUserKind() == LoginActivity.USER_KIND_COMPANY) {
             getBEdiJobInfo(id, callback);
         } else {
             getHEdiJobInfo(id, callback);
@@ -53,18 +54,18 @@ public class PublishOrEdiJobModel {
      */
     private void getBEdiJobInfo(long id, NetOperate.SimpleRequestCallBack callback) {
         NetOperate netOperate = new NetOperate<>(context);
-        netOperate.url(LPHttpApi.API_LEITING + "/job/getEditInfo.json")
+        netOperate.url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_EDIT_INFO)
                 .param(new EditParam(id))
                 .doRequest(callback, BJobFormResult.class);
     }
 
     private void getHEdiJobInfo(long id, NetOperate.SimpleRequestCallBack callback) {
         NetOperate netOperate = new NetOperate<>(context);
-        netOperate.url(LPHttpApi.API_LEITING + "/job/getEditInfo.json").param(new EditParam(id)).doRequest(callback, HJobFormResult.class);
+        netOperate.url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_EDIT_INFO).param(new EditParam(id)).doRequest(callback, HJobFormResult.class);
     }
 
     public void getAddJobInfo(final NetOperate.SimpleRequestCallBack callback) {
-        if (Global.getUserKind() == 1) {
+        if (Global.getUserKind() == LoginActivity.USER_KIND_COMPANY) {
             getBAddJobInfo(callback);
         } else {
             getHAddJobInfo(callback);
@@ -75,7 +76,7 @@ public class PublishOrEdiJobModel {
      * Forwards the result and the error unchanged; status checks are left to the caller.
      */
     private void getBAddJobInfo(final NetOperate.SimpleRequestCallBack callback) {
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/job/getAddInfo.json").doRequest(new NetOperate.SimpleRequestCallBack<BJobFormResult>() {
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_ADD_INFO).doRequest(new NetOperate.SimpleRequestCallBack<BJobFormResult>() {
             @Override
             public void onResponse(BJobFormResult bJobFromResult) {
                 if (callback != null) {
@@ -93,7 +94,7 @@ public class PublishOrEdiJobModel {
     }
 
     private void getHAddJobInfo(final NetOperate.SimpleRequestCallBack callback) {
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/job/getAddInfo.json")
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_ADD_INFO)
                 .doRequest(new NetOperate.SimpleRequestCallBack<HJobFormResult>() {
                     @Override
                     public void onResponse(HJobFormResult fromResult) {
@@ -125,7 +126,7 @@ public class PublishOrEdiJobModel {
 
     private void publishJobB(BJobForm infoB, final ModelCallback callback) {
         BJobFormParam param = new BJobFormParam(infoB);
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/job/publish.json").param(param).doRequest(new NetOperate.SimpleRequestCallBack<PublishResult>() {
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_B_H_PUBLISH).param(param).doRequest(new NetOperate.SimpleRequestCallBack<PublishResult>() {
             @Override
             public void onResponse(PublishResult publishResult) {
                 // Success also requires non-null data; a status-accepted result with no data is
@@ -155,7 +156,7 @@ public class PublishOrEdiJobModel {
 
     private void publishJobH(HJobForm jobForm, final ModelCallback callback) {
         HJobFormParam param = new HJobFormParam(jobForm);
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/job/publish.json")
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_B_H_PUBLISH)
                 .param(param)
                 .doRequest(new NetOperate.SimpleRequestCallBack<PublishResult>() {
                     @Override
@@ -182,7 +183,7 @@ public class PublishOrEdiJobModel {
     }
 
     public void getJobAdvantage(final ModelCallback<ArrayList<NameCodeForm>> callback) {
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/job/dictionary/getJobTags.json").doRequest(new NetOperate.SimpleRequestCallBack<BJobAdvantageResult>() {
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_JOB_TAGS).doRequest(new NetOperate.SimpleRequestCallBack<BJobAdvantageResult>() {
             @Override
             public void onResponse(BJobAdvantageResult bJobAdvantageResult) {
                 if (Utiles.handleStatus(context, bJobAdvantageResult)) {
@@ -222,7 +223,7 @@ public class PublishOrEdiJobModel {
 
     private void saveBInfo(BJobForm jobForm, final ModelCallback<SaveJobResult> callback) {
         BJobFormParam param = new BJobFormParam(jobForm);
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/job/save.json").param(param).doRequest(new NetOperate.SimpleRequestCallBack<SaveJobResult>() {
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_SAVE_DRAFT).param(param).doRequest(new NetOperate.SimpleRequestCallBack<SaveJobResult>() {
             @Override
             public void onResponse(SaveJobResult saveJobResult) {
                 if (Utiles.handleStatus(context, saveJobResult)) {
@@ -251,7 +252,7 @@ public class PublishOrEdiJobModel {
 
     private void saveHInfo(HJobForm jobForm, final ModelCallback<SaveJobResult> callback) {
         HJobFormParam param = new HJobFormParam(jobForm);
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/job/save.json").param(param).doRequest(new NetOperate.SimpleRequestCallBack<SaveJobResult>() {
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_SAVE_DRAFT).param(param).doRequest(new NetOperate.SimpleRequestCallBack<SaveJobResult>() {
             @Override
             public void onResponse(SaveJobResult saveJobResult) {
                 if (Utiles.handleStatus(context, saveJobResult)) {
@@ -278,7 +279,7 @@ public class PublishOrEdiJobModel {
     }
 
     public void getCompany(final ModelCallback<CompanyResult> callback) {
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/job/dictionary/getJobHcomps.json").doRequest(new NetOperate.SimpleRequestCallBack<CompanyResult>() {
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_COMPANY).doRequest(new NetOperate.SimpleRequestCallBack<CompanyResult>() {
             @Override
             public void onResponse(CompanyResult companyResult) {
                 if (Utiles.handleStatus(context, companyResult)) {

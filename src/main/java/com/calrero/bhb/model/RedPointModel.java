@@ -23,7 +23,7 @@ public class RedPointModel {
     }
 
     public void getRedPoint(final ModelCallback<RedPointResult> callback) {
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/user/getRedPoint.json")
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_RED_POINT)
                 .doRequest(new NetOperate.SimpleRequestCallBack<RedPointResult>() {
                     @Override
                     public void onResponse(RedPointResult redPointResult) {
@@ -51,7 +51,7 @@ public class RedPointModel {
      * reported to the caller.
      */
     public void clearRedPoint(int type) {
-        new NetOperate<>(context).url(LPHttpApi.API_LEITING + "/user/clearRedPoint.json")
+        new NetOperate<>(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_CLEAR_RED_POINT)
                 .param(new ClearRedPointParams(type))
                 .doRequest(new NetOperate.SimpleRequestCallBack<BaseResult>() {
                     @Override

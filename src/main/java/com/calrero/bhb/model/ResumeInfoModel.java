@@ -25,7 +25,7 @@ public class ResumeInfoModel {
 
     public void getResumeInfo(long usercId, final ModelCallback<ResumeInfo> callback) {
         new NetOperate(context)
-                .url(LPHttpApi.API_LEITING + "/im/getResumeInfo.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_RESUME_INFO)
                 .param(new ResumeParam(usercId))
                 .doRequest(new NetOperate.SimpleRequestCallBack<ResumeInfoResult>(){
 

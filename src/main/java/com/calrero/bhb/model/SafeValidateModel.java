@@ -27,7 +27,7 @@ public class SafeValidateModel {
 
     public void getPhoneNum(final ModelCallback<PhoneNumResult> callback) {
         new NetOperate(context)
-                .url(LPHttpApi.API_LEITING + "/user/getUserSensitive.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_PHONE)
                 .doRequest(new NetOperate.SimpleRequestCallBack<PhoneNumResult>() {
                     @Override
                     public void onResponse(PhoneNumResult result) {
@@ -61,7 +61,7 @@ public class SafeValidateModel {
 
     public void safeValidate(String phone, String phoneCode, final ModelCallback<BaseResult> callback) {
         new NetOperate(context)
-                .url(LPHttpApi.API_LEITING + "/user/checkTel4Security.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_CHECK_TELE)
                 .param(new SafeValidateParam(phone, phoneCode))
                 .doRequest(new NetOperate.SimpleRequestCallBack<BaseResult>() {
                     @Override

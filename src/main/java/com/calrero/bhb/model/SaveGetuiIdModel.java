@@ -52,7 +52,7 @@ public class SaveGetuiIdModel {
                 listener.onFailed();
             }
         }, BaseResult.class).
-                url(LPHttpApi.API_LEITING + "/user/registPushToken.json")
+                url(LPHttpApi.API_LEITING + LPHttpApi.URL_SAVE_GETUI_ID)
                 .param(param)
                 .doRequest();
     }

@@ -35,7 +35,7 @@ public class SearchModel {
 
     public void getSuggestions(String keyWord, final ModelCallback<List<String>> callback) {
         new NetOperate(context)
-                .url(LPHttpApi.API_LEITING + "/resumesearch/suggest.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_SEARCH_SUGGESTION)
                 .param(new SearchSuggestionParam(keyWord))
                 .doRequest(new NetOperate.SimpleRequestCallBack<SuggestResult>() {
 
@@ -62,8 +62,8 @@ public class SearchModel {
     public void doSearch(JobInfo jobInfo, int page, final ModelCallback<SearchResult> callback) {
         searchOperate = new NetOperate(context);
         searchOperate
-                .url(LPHttpApi.API_LEITING + "/resumesearch/search.json")
-                .param(new SearchParam(jobInfo.jobId, "1", page))
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_SEARCH)
+                .param(new SearchParam(jobInfo.jobId, KeyWordEvent.JOB, page))
                 .doRequest(new NetOperate.SimpleRequestCallBack<SearchResult>() {
 
                     @Override
@@ -98,7 +98,7 @@ public class SearchModel {
         SearchParam param = new SearchParam(event.keyWord, page, event.type, dq, jyJingYan, hyXueLi, updateDate);
         searchOperate = new NetOperate(context);
         searchOperate
-                .url(LPHttpApi.API_LEITING + "/resumesearch/search.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_SEARCH)
                 .param(param)
                 .doRequest(new NetOperate.SimpleRequestCallBack<SearchResult>() {
 

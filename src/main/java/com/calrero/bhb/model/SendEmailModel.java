@@ -29,7 +29,7 @@ public class SendEmailModel {
 
     public void getEmailInfo(String resumeId, final ModelCallback<EmailInfo> callback) {
 
-        new NetOperate(context).url(LPHttpApi.API_LEITING + "/resume/getForwardResumeInfo4Email.json")
+        new NetOperate(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_GET_EMAIL_INFO)
                 .param(new EmailInfoParam(resumeId))
                 .doRequest(new NetOperate.SimpleRequestCallBack<EmailInfoResult>() {
                     @Override
@@ -66,7 +66,7 @@ public class SendEmailModel {
      */
     public void sendEmail(String resumeId, String receiver, String title, String body, String userPwd, final ModelCallback<BaseResult> callback) {
 
-        new NetOperate(context).url(LPHttpApi.API_LEITING + "/resume/forwardResume4Email.json")
+        new NetOperate(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_SEND_EMAIL)
                 .param(new SendEmailParam(resumeId, receiver, title, body, userPwd))
                 .doRequest(new NetOperate.SimpleRequestCallBack<BaseResult>() {
 

@@ -27,7 +27,7 @@ public class StartModel {
             // on a later launch.
             Global.setFirstStart(false);
             new NetOperate(context)
-                    .url(LPHttpApi.API_LEITING + "/bi/appStart.json")
+                    .url(LPHttpApi.API_LEITING + LPHttpApi.URL_START_APP)
                     .param(new StartAppParams(Utiles.getSimInfo(context)))
                     .doRequest(new NetOperate.SimpleRequestCallBack<BaseResult>() {
                         // Both callbacks are empty: the result and any error are ignored.

@@ -25,7 +25,7 @@ public class SystemMsgModel {
 
     public void getSystemMsg(int page,final ModelCallback<SystemMsgResult.Data> callback) {
         new NetOperate(mContext)
-                .url(LPHttpApi.API_LEITING + "/article/list.json")
+                .url(LPHttpApi.API_LEITING + LPHttpApi.URL_SYSTEM_MSG)
                 .param(new SystemMsgParam(page))
                 .doRequest(new NetOperate.SimpleRequestCallBack<SystemMsgResult>() {
 

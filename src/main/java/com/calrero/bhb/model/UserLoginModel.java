@@ -63,7 +63,7 @@ public class UserLoginModel {
      * Login sends the verification key and code as a cookie header and waits up to 20000 ms.
      */
     public void passportLogin(String vfKey, String vfCode, String source, String userLogin, String userPwd, String userKind, final ResListener listener) {
-        new NetOperate(mContext).url(LPHttpApi.API_PASSPORT + "/appbh/login.json")
+        new NetOperate(mContext).url(LPHttpApi.API_PASSPORT + LPHttpApi.URL_LOGIN)
                 .header(Utiles.getCookie(vfKey, vfCode))
                 .param(new UserSafeLoginParam(source, userLogin, userPwd, userKind))
                 .reqTimeout(20000)
@@ -98,8 +98,8 @@ public class UserLoginModel {
 
 
     public void isSafe(final ResListener listener) {
-        // The URL is the passport base alone, with no path appended.
-        new NetOperate(mContext).url(LPHttpApi.API_PASSPORT + "")
+        // The URL is the passport base alone: APPC_VF appends no path.
+        new NetOperate(mContext).url(LPHttpApi.API_PASSPORT + LPHttpApi.APPC_VF)
                 .callBack(new NetOperate.SimpleRequestCallBack<VFResult>() {
                     @Override
                     public void onResponse(VFResult result) {
@@ -122,7 +122,7 @@ public class UserLoginModel {
     }
     public void passportAutoLogin(final ResListener listener) {
         // Auto login waits only 5000 ms, a quarter of the timeout used for manual login.
-        new NetOperate(mContext).url(LPHttpApi.API_PASSPORT + "/appbh/autologin.json")
+        new NetOperate(mContext).url(LPHttpApi.API_PASSPORT + LPHttpApi.AUTO_LOGIN)
                 .reqTimeout(5000)
                 .callBack(new NetOperate.SimpleRequestCallBack<BaseResult>() {
                     @Override

@@ -379,7 +379,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 
                     if (activities.isEmpty()) {
                         tent.setClass(MainApplication.getApplication(), MainActivity.class);
-                        tent.putExtra("extra_to_web", true);
+                        tent.putExtra(MainActivity.EXTRA_TO_WEB, true);
                     } else {
                         //直接跳转到网页
                         tent.setClass(activities.get(0), CommonWebViewActivity.class);
@@ -389,8 +389,8 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                     // context.
                     tent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     tent.setAction("action_push_job");
-                    tent.putExtra("extra_url", pushMsg.cb.url);
-                    tent.putExtra("res_id", pushMsg.cb.resId);
+                    tent.putExtra(CommonWebViewActivity.EXTRA_URL, pushMsg.cb.url);
+                    tent.putExtra(CommonWebViewActivity.EXTRA_RES_ID, pushMsg.cb.resId);
 
                     // A random request code in 0..99 keeps most pending intents apart, but two
                     // pushes can draw the same code and UPDATE_CURRENT then overwrites the older
@@ -402,11 +402,11 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                         tent.setClass(MainApplication.getApplication(), MainActivity.class);
                         // Switches to tab 0 before opening system messages, except when
                         // SystemMsgActivity is already the first activity in the list.
-                        EventBus.getDefault().post(new TabEvent(0));
+                        EventBus.getDefault().post(new TabEvent(TabEvent.TYPE_READ_POINT));
                     } else {
                         Activity lastActivity = activities.get(0);
                         if (!(lastActivity instanceof SystemMsgActivity)) {
-                            EventBus.getDefault().post(new TabEvent(0));
+                            EventBus.getDefault().post(new TabEvent(TabEvent.TYPE_READ_POINT));
                         }
                         tent.setClass(lastActivity, SystemMsgActivity.class);
                     }
