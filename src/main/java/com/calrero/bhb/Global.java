@@ -144,8 +144,8 @@ public class Global {
 		actionbar.setCustomView(v, layout);
 
 		// The layout must contain tv_menu_title, or the next line throws a NullPointerException.
-		final TextView title2 = (TextView) v.findViewById(R.id.tv_menu_title);
-		title2.setText(title);
+		final TextView titleView = (TextView) v.findViewById(R.id.tv_menu_title);
+		titleView.setText(title);
 
 		if (canGoBack) {
 			Res.ib(activity, R.id.ib_menu_back).setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class Global {
 		UserStoreUtil.setUserLoginName(sContext, userName);
 	}
 
-	public static String getUseName() {
+	public static String getUserName() {
 		return UserStoreUtil.getUserLoginName(sContext);
 	}
 
@@ -340,8 +340,8 @@ public class Global {
 		SpUtils.putKeyBoolean("allowchatnotification", allow);
 	}
 
-	public static final String BROWER_URI_PARAM_TO = "to";
-	public static final String BROWER_TO_MSG_LIST = "1";
+	public static final String BROWSER_URI_PARAM_TO = "to";
+	public static final String BROWSER_TO_MSG_LIST = "1";
 
 
 	public static void setJobInfo(long jobId, String jsonString) {
@@ -371,7 +371,7 @@ public class Global {
 		}
 	}
 
-	public static void setShowGudide(boolean showGuide) {
+	public static void setShowGuide(boolean showGuide) {
 		SpUtils.putKeyBoolean("showGuide", showGuide);
 	}
 
@@ -421,11 +421,10 @@ public class Global {
 	}
 
 	public static int getSystemInfoUnreadCount() {
-		int unread = SpUtils.getKeyInt("system_unread", 0);
-		return unread;
+		return SpUtils.getKeyInt("system_unread", 0);
 	}
 
-	public static void setSysmInfoUnreadCount(int number) {
+	public static void setSystemInfoUnreadCount(int number) {
 		SpUtils.putKeyInt("system_unread",number);
 	}
 

@@ -111,7 +111,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void systemMessagesListAndPageOlderOnTop() throws Exception {
         signIn("company", "company123");
-        Global.setSysmInfoUnreadCount(3);
+        Global.setSystemInfoUnreadCount(3);
         SystemMsgActivity activity = launch(SystemMsgActivity.class, new Intent());
         PullRefreshRecyclerView view = (PullRefreshRecyclerView) activity.findViewById(R.id.pull_refresh_view);
         RecyclerView list = view.getRecyclerView();

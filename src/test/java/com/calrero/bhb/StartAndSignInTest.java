@@ -44,7 +44,7 @@ public class StartAndSignInTest extends AppTestBase {
         assertTrue(Global.isLoginSuccess());
         assertEquals(1001, Global.getUserId());
         assertEquals(1, Global.getUserKind());
-        assertEquals("company", Global.getUseName());
+        assertEquals("company", Global.getUserName());
 
         MainActivity again = launch(MainActivity.class, new Intent());
         idleFor(2000);

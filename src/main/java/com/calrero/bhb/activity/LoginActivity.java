@@ -46,8 +46,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (Global.getUserKind() == USER_KIND_HUNTER) {
             kindGroup.check(R.id.user_kind_hunter);
         }
-        if (!TextUtils.isEmpty(Global.getUseName())) {
-            nameEdit.setText(Global.getUseName());
+        if (!TextUtils.isEmpty(Global.getUserName())) {
+            nameEdit.setText(Global.getUserName());
         }
         findViewById(R.id.login_button).setOnClickListener(this);
         findViewById(R.id.forget_password).setOnClickListener(this);

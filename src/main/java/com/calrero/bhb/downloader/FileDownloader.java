@@ -26,7 +26,6 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -193,15 +192,7 @@ public class FileDownloader extends Thread {
 					Constant.PROJECT_NAME + "/"
 							+ ParamHandler.getVersion(ctx) + "("
 							+ System.getProperty("http.agent") + ")");
-			HttpResponse resp;
-			// A DefaultHttpClient is always an HttpClient, so the instrumented path is the one
-			// that runs.
-			if (!(httpClient instanceof HttpClient)) {
-				resp = httpClient.execute(method);
-			} else {
-				resp = NBSInstrumentation.execute((HttpClient) httpClient,
-						method);
-			}
+			HttpResponse resp = NBSInstrumentation.execute(httpClient, method);
 			// A cancel during the request stops here without sending FAILED; the CANCEL was
 			// already sent.
 			if (isCancel) {

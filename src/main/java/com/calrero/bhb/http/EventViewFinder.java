@@ -33,7 +33,7 @@ public class EventViewFinder implements IEventViewFinder {
 	 * A page code equal to this marker means the activity supplies its own code through
 	 * getTraceCode.
 	 */
-	private static final String FLAG_LOAD_FORM_PAGE = "?";
+	private static final String FLAG_LOAD_FROM_PAGE = "?";
 
 	private static final String STATISTICS_FILE_NAME = "statistics.properties";
 	private Map<String, String> mCodes;
@@ -70,7 +70,7 @@ public class EventViewFinder implements IEventViewFinder {
 			code = getPageCodeWithActivityName(activity.getClass().getSimpleName());
 			// The marker value is replaced by the activity's own trace code only when the activity
 			// implements ITraceCode.
-			if (!TextUtils.isEmpty(code) && code.equals(FLAG_LOAD_FORM_PAGE) && activity instanceof ITraceCode) {
+			if (!TextUtils.isEmpty(code) && code.equals(FLAG_LOAD_FROM_PAGE) && activity instanceof ITraceCode) {
 				ITraceCode iTraceCode = (ITraceCode) activity;
 				if (iTraceCode != null) {
 					code = iTraceCode.getTraceCode();
@@ -89,7 +89,7 @@ public class EventViewFinder implements IEventViewFinder {
 		BaseActivity activity = (BaseActivity)ScreenManager.getScreenManager().getBeforeActivity();
 		if (activity != null) {
 			code = getPageCodeWithActivityName(activity.getClass().getSimpleName());
-			if (!TextUtils.isEmpty(code) && code.equals(FLAG_LOAD_FORM_PAGE)) {
+			if (!TextUtils.isEmpty(code) && code.equals(FLAG_LOAD_FROM_PAGE)) {
 				if (activity != null) {
 					code = activity.getTraceCode();
 				} else {
@@ -108,10 +108,10 @@ public class EventViewFinder implements IEventViewFinder {
 		View resultView = null;
 		if (eventInView(view, event)) {
 			if (view instanceof ViewGroup) {
-				Object clildTag = view.getTag();
+				Object viewTag = view.getTag();
 				// A clickable group whose tag passes checkTag counts as the target itself, and its
 				// children are not searched.
-				if (getOnClickListener(view) != null && clildTag != null && checkTag(String.valueOf(clildTag))) {
+				if (getOnClickListener(view) != null && viewTag != null && checkTag(String.valueOf(viewTag))) {
 					resultView = view;
 				} else {
 					ViewGroup viewGroup = (ViewGroup) view;
@@ -122,8 +122,8 @@ public class EventViewFinder implements IEventViewFinder {
 						View v = searchClickView(childView, event);
 						// 查找到顶层的view，直接返回，不再遍历
 						if (v != null) {
-							View.OnClickListener listner = getOnClickListener(v);
-							if (listner != null) {
+							View.OnClickListener listener = getOnClickListener(v);
+							if (listener != null) {
 								resultView = v;
 								break;
 							}
@@ -234,9 +234,9 @@ public class EventViewFinder implements IEventViewFinder {
 		return retrievedListener;
 	}
 
-	private String getPageCodeWithActivityName(String ActivityName) {
+	private String getPageCodeWithActivityName(String activityName) {
 
-		return mCodes.get(ActivityName);
+		return mCodes.get(activityName);
 	}
 
 	private void loadAllCodes() {

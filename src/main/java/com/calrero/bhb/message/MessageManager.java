@@ -58,7 +58,7 @@ public class MessageManager implements EMMessageListener {
     /**
      * Whether the message goes into its conversation now: false while the IM session is not bound.
      */
-    public synchronized boolean addConversion(EMMessage message) {
+    public synchronized boolean addConversation(EMMessage message) {
         return bound;
     }
 
@@ -84,7 +84,7 @@ public class MessageManager implements EMMessageListener {
     }
 
     private void received(EMMessage message) {
-        addConversion(message);
+        addConversation(message);
         String sign = "";
         try {
             sign = message.getJSONObjectAttribute("extBody").optString("sign");

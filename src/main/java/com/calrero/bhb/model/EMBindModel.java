@@ -98,9 +98,7 @@ public class EMBindModel {
                         } else if(result == null || result.data == null || Global.isEmptyList(result.data.list)){
                             callback.failed();
                         } else {
-                            List<UserSimpleInfo> data = result.data.list;
-
-                            callback.success(data);
+                            callback.success(result.data.list);
                         }
                     }
                     @Override

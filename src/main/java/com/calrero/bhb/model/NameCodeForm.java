@@ -223,10 +223,9 @@ public class NameCodeForm implements Parcelable {
             returnValue = null;
         } else {
             returnValue = new ArrayList<>();
-            NameCodeForm type = form;
             NameCodeForm propertyTypeForm = new NameCodeForm();
-            propertyTypeForm.name = type.name;
-            propertyTypeForm.code = type.code;
+            propertyTypeForm.name = form.name;
+            propertyTypeForm.code = form.code;
             returnValue.add(propertyTypeForm);
         }
         return returnValue;

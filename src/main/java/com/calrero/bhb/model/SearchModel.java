@@ -23,7 +23,7 @@ import java.util.List;
 public class SearchModel {
 
     /**
-     * Holds only the most recent search; each doSearch replaces it, so cancelSearcch reaches just
+     * Holds only the most recent search; each doSearch replaces it, so cancelSearch reaches just
      * that one.
      */
     private NetOperate searchOperate;
@@ -127,7 +127,7 @@ public class SearchModel {
     /**
      * Does nothing if no search has been started yet.
      */
-    public void cancelSearcch() {
+    public void cancelSearch() {
         if (this.searchOperate != null) {
             searchOperate.cancel();
         }

@@ -61,13 +61,13 @@ public class SendEmailModel {
     }
 
     /**
-     * Sends the resume by mail; the password travels in the request params together with the mail
-     * fields.
+     * Sends the resume by mail; the mail's signature name travels in the request params together
+     * with the other mail fields.
      */
-    public void sendEmail(String resumeId, String receiver, String title, String body, String userPwd, final ModelCallback<BaseResult> callback) {
+    public void sendEmail(String resumeId, String receiver, String title, String body, String signName, final ModelCallback<BaseResult> callback) {
 
         new NetOperate(context).url(LPHttpApi.API_LEITING + LPHttpApi.URL_SEND_EMAIL)
-                .param(new SendEmailParam(resumeId, receiver, title, body, userPwd))
+                .param(new SendEmailParam(resumeId, receiver, title, body, signName))
                 .doRequest(new NetOperate.SimpleRequestCallBack<BaseResult>() {
 
                     @Override

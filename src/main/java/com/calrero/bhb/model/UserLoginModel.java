@@ -62,10 +62,10 @@ public class UserLoginModel {
     /**
      * Login sends the verification key and code as a cookie header and waits up to 20000 ms.
      */
-    public void passportLogin(String vfKey, String vfCode, String source, String userLogin, String userPwd, String userKind, final ResListener listener) {
+    public void passportLogin(String vfKey, String vfCode, String jsVersion, String userLogin, String userPwd, String userKind, final ResListener listener) {
         new NetOperate(mContext).url(LPHttpApi.API_PASSPORT + LPHttpApi.URL_LOGIN)
                 .header(Utiles.getCookie(vfKey, vfCode))
-                .param(new UserSafeLoginParam(source, userLogin, userPwd, userKind))
+                .param(new UserSafeLoginParam(jsVersion, userLogin, userPwd, userKind))
                 .reqTimeout(20000)
                 .callBack(new NetOperate.SimpleRequestCallBack<UserSaveLoginResult>() {
                     @Override

@@ -91,7 +91,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 
                     // Only a non-empty alphanumeric client id is uploaded; anything else is
                     // dropped without retry.
-                    if (isstring(cid)) {
+                    if (isAlphanumeric(cid)) {
                         try {
                            // For an alphanumeric id URL encoding leaves it unchanged; if the
                            // encoding throws, the id is sent as it was.
@@ -194,7 +194,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
     }
 
     //验证是否只含字母和数字
-    public Boolean isstring(String str) {
+    public Boolean isAlphanumeric(String str) {
         Boolean isvalid = false;
         if (TextUtils.isEmpty(str)) {
             isvalid = false;
@@ -371,48 +371,48 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
         }
         if (notification != null) {
             PendingIntent contentIntent = null;
-            Intent tent = new Intent();
+            Intent intent = new Intent();
             List<Activity> activities = BaseActivity.getActivities();
             switch (mt) {
                 case 1:
                     //如果栈里没有activity
 
                     if (activities.isEmpty()) {
-                        tent.setClass(MainApplication.getApplication(), MainActivity.class);
-                        tent.putExtra(MainActivity.EXTRA_TO_WEB, true);
+                        intent.setClass(MainApplication.getApplication(), MainActivity.class);
+                        intent.putExtra(MainActivity.EXTRA_TO_WEB, true);
                     } else {
                         //直接跳转到网页
-                        tent.setClass(activities.get(0), CommonWebViewActivity.class);
+                        intent.setClass(activities.get(0), CommonWebViewActivity.class);
                     }
 
                     // NEW_TASK is needed because the intent may start from the application
                     // context.
-                    tent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    tent.setAction("action_push_job");
-                    tent.putExtra(CommonWebViewActivity.EXTRA_URL, pushMsg.cb.url);
-                    tent.putExtra(CommonWebViewActivity.EXTRA_RES_ID, pushMsg.cb.resId);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setAction("action_push_job");
+                    intent.putExtra(CommonWebViewActivity.EXTRA_URL, pushMsg.cb.url);
+                    intent.putExtra(CommonWebViewActivity.EXTRA_RES_ID, pushMsg.cb.resId);
 
                     // A random request code in 0..99 keeps most pending intents apart, but two
                     // pushes can draw the same code and UPDATE_CURRENT then overwrites the older
                     // extras.
-                    contentIntent = PendingIntent.getActivity(context, new Random().nextInt(100), tent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    contentIntent = PendingIntent.getActivity(context, new Random().nextInt(100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     break;
                 case 2:
                     if (activities.isEmpty()) {
-                        tent.setClass(MainApplication.getApplication(), MainActivity.class);
+                        intent.setClass(MainApplication.getApplication(), MainActivity.class);
                         // Switches to tab 0 before opening system messages, except when
                         // SystemMsgActivity is already the first activity in the list.
                         EventBus.getDefault().post(new TabEvent(TabEvent.TYPE_READ_POINT));
                     } else {
-                        Activity lastActivity = activities.get(0);
-                        if (!(lastActivity instanceof SystemMsgActivity)) {
+                        Activity firstActivity = activities.get(0);
+                        if (!(firstActivity instanceof SystemMsgActivity)) {
                             EventBus.getDefault().post(new TabEvent(TabEvent.TYPE_READ_POINT));
                         }
-                        tent.setClass(lastActivity, SystemMsgActivity.class);
+                        intent.setClass(firstActivity, SystemMsgActivity.class);
                     }
-                    tent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    tent.setAction("action_push_system_msg");
-                    contentIntent = PendingIntent.getActivity(context, new Random().nextInt(100), tent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setAction("action_push_system_msg");
+                    contentIntent = PendingIntent.getActivity(context, new Random().nextInt(100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             try {
                 notification.contentIntent = contentIntent;

@@ -126,7 +126,7 @@ public class MessageSender {
             EMClient.getInstance().chatManager().saveMessage(message);
             // Records whether the conversation entry already took this message; every callback
             // below adds it again only when this was false, so the entry is added at most once.
-            final boolean addConversion = MessageManager.getInstance().addConversion(message);
+            final boolean inConversation = MessageManager.getInstance().addConversation(message);
             // The server must approve the message and return a sign before it goes to the chat
             // service; only success forwards it.
             imModel.sendMsg(msg, toInfo.emName, emType, new IMModel.VerifyCallback() {
@@ -148,8 +148,8 @@ public class MessageSender {
                             @Override
                             public void onSuccess() {
                                 handRefresh();
-                                if (!addConversion) {
-                                    MessageManager.getInstance().addConversion(message);
+                                if (!inConversation) {
+                                    MessageManager.getInstance().addConversation(message);
                                 }
 
                             }
@@ -164,8 +164,8 @@ public class MessageSender {
                                 message.setAttribute("failed_msg", s);
                                 EMClient.getInstance().chatManager().updateMessage(message);
                                 handRefresh();
-                                if (!addConversion) {
-                                    MessageManager.getInstance().addConversion(message);
+                                if (!inConversation) {
+                                    MessageManager.getInstance().addConversation(message);
                                 }
 
                             }
@@ -194,8 +194,8 @@ public class MessageSender {
                     message.setMsgTime(System.currentTimeMillis());
                     // If the conversation did not take the message earlier, adding it now stores
                     // the failed state; otherwise only the stored copy is updated.
-                    if (!addConversion) {
-                        MessageManager.getInstance().addConversion(message);
+                    if (!inConversation) {
+                        MessageManager.getInstance().addConversation(message);
                     } else {
                         EMClient.getInstance().chatManager().updateMessage(message);
                     }

@@ -33,7 +33,7 @@ public class SystemMsgActivity extends BaseActivity {
         listView.setHasMore(false);
         listView.setOnRefreshListener(this::loadPage);
         model = new SystemMsgModel(this);
-        Global.setSysmInfoUnreadCount(0);
+        Global.setSystemInfoUnreadCount(0);
         Global.setSystemInfoTime(System.currentTimeMillis());
         loadPage();
     }

@@ -60,7 +60,7 @@ public class SearchResultFragment extends BaseFragment implements StatusViewCont
         this.info = info;
         pageNum = 0;
         if(resultAdapter != null){
-            model.cancelSearcch();
+            model.cancelSearch();
             resultAdapter.clear();
             loadSearchResult();
         }
@@ -73,7 +73,7 @@ public class SearchResultFragment extends BaseFragment implements StatusViewCont
         clearConditional();
         pageNum = 0;
         if(resultAdapter != null){
-            model.cancelSearcch();
+            model.cancelSearch();
             resultAdapter.clear();
             loadSearchResult();
         }
@@ -198,7 +198,7 @@ public class SearchResultFragment extends BaseFragment implements StatusViewCont
      * request is cancelled, so its page doesn't join the new results.
      */
     public void updateSearchConditional(String resDq, String workYear, String resEduLevel, String updateDate){
-        model.cancelSearcch();
+        model.cancelSearch();
         this.pageNum = 0;
         this.dq = resDq;
         this.workYear = workYear;

@@ -4,11 +4,11 @@ import com.calrero.swift.httpclient.bean.param.BaseParamBean;
 import com.calrero.swift.httpclient.bean.param.Param;
 
 /**
- * The constructor argument apachId is stored as patchCode.
+ * The patch code the app holds, sent with the version check.
  */
 public class VersionUpdateParams extends BaseParamBean {
     @Param
     public int patchCode;
 
-    public VersionUpdateParams(int apachId) { patchCode = apachId;}
+    public VersionUpdateParams(int patchCode) { this.patchCode = patchCode;}
 }

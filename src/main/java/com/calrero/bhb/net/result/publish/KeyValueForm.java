@@ -13,7 +13,6 @@ public class KeyValueForm {
      * Builds a new NameCodeForm on each call from the current name and code, nulls included.
      */
     public NameCodeForm getNameCodeForm() {
-        final NameCodeForm nameCode = new NameCodeForm(name, code);
-        return nameCode;
+        return new NameCodeForm(name, code);
     }
 }
