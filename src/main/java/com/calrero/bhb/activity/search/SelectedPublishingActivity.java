@@ -10,6 +10,7 @@ import com.calrero.bhb.BaseActivity;
 import com.calrero.bhb.R;
 import com.calrero.bhb.fragment.JobListFragment;
 import com.calrero.bhb.inter.IAnimationInter;
+import com.calrero.bhb.net.result.JobStatusResult;
 
 /**
  * A bottom sheet that picks one of the user's publishing jobs to search resumes by.
@@ -29,7 +30,7 @@ public class SelectedPublishingActivity extends BaseActivity implements IAnimati
         findViewById(R.id.selected_publishing_close).setOnClickListener(new SelectedPublishingExitListener(this));
         findViewById(R.id.selected_publishing_outside).setOnClickListener(new SelectedPublishingExitListener(this));
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.job_list_root, JobListFragment.getFragment(JobListFragment.TYPE_SELECT_JOB2, 0)).commit();
+                .add(R.id.job_list_root, JobListFragment.getFragment(JobListFragment.TYPE_SELECT_JOB2, JobStatusResult.JobStatusInfo.CODE_FABUZHONG)).commit();
         findViewById(R.id.selected_publishing_sheet).startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_bottom));
     }
 

@@ -1410,8 +1410,8 @@ public class PublishOrEditJobFragment extends BaseFragment
         }
         if (null != jobForm.industryCodes) {
             for (int i = 0; i < jobForm.industryCodes.size(); i++) {
-                String s = jobForm.industryCodes.get(i);
-                NameCodeForm nameCodeForm = CommonDataManager.getInstance().getIndustryInfoByCode(s);
+                String code = jobForm.industryCodes.get(i);
+                NameCodeForm nameCodeForm = CommonDataManager.getInstance().getIndustryInfoByCode(code);
                 selectedIndustry.add(nameCodeForm);
             }
         }
