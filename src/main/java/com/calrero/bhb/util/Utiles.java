@@ -711,8 +711,8 @@ public class Utiles {
 	}
 
 	public static boolean hasExternalStorage() {
-		String t = Environment.getExternalStorageState();
-		return Environment.MEDIA_MOUNTED.equals(t);
+		String state = Environment.getExternalStorageState();
+		return Environment.MEDIA_MOUNTED.equals(state);
 	}
 
 	/**
