@@ -44,7 +44,7 @@ public class LPHttpApi {
 	public static String URL_SEND_MSG = "/im/handleSend.json";
 	public static String BIND_CHAT_USERID = "/im/getEMToken.json";
 	public static final String BIND_CHAT_EM = "/im/getUsercInfos.json";
-	public static final String BIN_CHAT_US = "/im/getUsercInfos4UserId.json";
+	public static final String BIND_CHAT_US = "/im/getUsercInfos4UserId.json";
 	public static final String URL_JOB_INFO = "/im/getJobInfo.json";
 	public static final String URL_RESUME_INFO = "/im/getResumeInfo.json";
 	/**

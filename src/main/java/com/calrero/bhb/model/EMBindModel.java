@@ -117,7 +117,7 @@ public class EMBindModel {
         //根据用户id查询用户信息
         new NetOperate<>(mContext)
                 .param(new BindUserIdParam(userIds))
-                .url(LPHttpApi.API_LEITING + LPHttpApi.BIN_CHAT_US)
+                .url(LPHttpApi.API_LEITING + LPHttpApi.BIND_CHAT_US)
                 .doRequest(new NetOperate.SimpleRequestCallBack<BindChatResult>() {
                     @Override
                     public void onResponse(BindChatResult result) {
