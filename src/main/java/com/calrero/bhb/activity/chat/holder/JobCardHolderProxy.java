@@ -19,8 +19,7 @@ import com.calrero.bhb.net.result.ShareInfo;
 import org.json.JSONObject;
 
 /**
- * Fills a job card row from the message's extBody jobId and cached message_info details. It works
- * the same way as CardHolder.
+ * Fills a job card row from the message's extBody jobId and cached message_info details.
  */
 public class JobCardHolderProxy {
     public TextView jobTv;
